@@ -1,0 +1,121 @@
+package com.norbeto.android.http;
+
+import a.bl;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds a network response, a cache entry or an error. The status getters check the exception
+ * first, then the response.
+ */
+public class RestResponse {
+    private CachedApiResponse cacheEntry;
+    private a.n call;
+    private RestClientException exception;
+    private bl response;
+    private String responseBody = "";
+    private RestRequest request = null;
+
+    public RestRequest getRequest() {
+        return this.request;
+    }
+
+    /**
+     * Returns null instead of throwing when no response is set or the lookup fails.
+     */
+    public List getHeaderValues(String str) {
+        try {
+            return this.response.g().c(str);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public void setResponse(bl response) {
+        this.response = response;
+    }
+
+    public void setCall(a.n call) {
+        this.call = call;
+    }
+
+    public void setCacheEntry(CachedApiResponse cachedApiResponse) {
+        this.cacheEntry = cachedApiResponse;
+    }
+
+    public void setRequest(RestRequest restRequest) {
+        this.request = restRequest;
+    }
+
+    public void setException(RestClientException exception) {
+        this.exception = exception;
+    }
+
+    /**
+     * A set exception always wins, even if a response exists. The result is 0 when neither is set.
+     */
+    public int getStatusCode() {
+        if (this.exception == null) {
+            bl httpResponse = this.response;
+            if (httpResponse != null) {
+                return httpResponse.c();
+            }
+            return 0;
+        }
+        return this.exception.getCode();
+    }
+
+    public void setResponseBody(String str) {
+        this.responseBody = str;
+    }
+
+    /**
+     * Falls back to "Unknown response" when there is no response or it has no message.
+     */
+    public String getStatusMessage() {
+        String message;
+        if (this.exception == null) {
+            bl httpResponse = this.response;
+            message = httpResponse != null ? httpResponse.e() : null;
+            return message == null ? "Unknown response" : message;
+        }
+        return this.exception.toString();
+    }
+
+    /**
+     * Returns null when no response is set or the lookup fails.
+     */
+    public Map getAllHeaders() {
+        try {
+            return this.response.g().c();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public String getResponseBody() {
+        return this.responseBody;
+    }
+
+    /**
+     * Without a network response, success means only that a cache entry is present.
+     */
+    public boolean isSuccessful() {
+        bl httpResponse = this.response;
+        return httpResponse != null ? httpResponse.d() : this.cacheEntry != null;
+    }
+
+    public boolean isCached() {
+        try {
+            return this.cacheEntry != null;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getResponseBody();
+    }
+}

@@ -1,0 +1,34 @@
+package com.norbeto.android.roamingapp.activities;
+
+import android.animation.Animator;
+
+class GroupFadeListener implements Animator.AnimatorListener{
+	final LoginActivity activity;
+	
+	GroupFadeListener(LoginActivity loginActivity){
+		this.activity = loginActivity;
+	}
+
+	@Override
+	public void onAnimationCancel(final Animator animation) {
+		
+	}
+
+	@Override
+	public void onAnimationEnd(final Animator animation) {
+		this.activity.forgotPasswordLayout.setVisibility(8);
+		
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animator animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(final Animator animation) {
+		this.activity.backImageView.setVisibility(8);
+		this.activity.loginFieldsLayout.setVisibility(0);
+		
+	}
+}

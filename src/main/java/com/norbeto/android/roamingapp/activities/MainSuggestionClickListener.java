@@ -1,0 +1,33 @@
+package com.norbeto.android.roamingapp.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norbeto.android.roamingapp.model.Country;
+
+class MainSuggestionClickListener implements AdapterView.OnItemClickListener
+{
+    final MainActivity activity;
+
+    MainSuggestionClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int position, long l)
+    {
+        String countryName = adapterView.getItemAtPosition(position).toString();
+        // Matches by exact name, and the first duplicate wins. With no match, selectedCountryIndex
+        // keeps its old value, but focus is still cleared.
+        for (int i = 0; i < activity.countries.size(); i++)
+        {
+            if (((Country) activity.countries.get(i)).getName().equals(countryName))
+            {
+                activity.selectedCountryIndex = i;
+                break;
+            }
+        }
+        activity.countryInput.clearFocus();
+    }
+}

@@ -1,0 +1,34 @@
+package com.norbeto.android.roamingapp.fragments;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
+
+/**
+ * Reads only the first place in the buffer. When f() is false the earlier drop-off name and LatLng
+ * stay as they were.
+ */
+class DropoffPlaceResultCallback implements ResultCallback<PlaceBuffer>{
+
+    final UberFragment fragment;
+
+    DropoffPlaceResultCallback (UberFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Set the drop off place based on the results
+     */
+    @Override
+    public void onResult(PlaceBuffer places) {
+        /*
+            Get the Place object from the buffer
+         */
+        if (places.a().f()) {
+            // get the nickname
+            fragment.dropoffName = places.b(0).a().toString();
+
+            // get the place location
+            fragment.dropoffLatLng = places.b(0).b();
+        }
+    }
+}

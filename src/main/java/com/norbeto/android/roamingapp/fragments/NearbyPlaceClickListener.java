@@ -1,0 +1,20 @@
+package com.norbeto.android.roamingapp.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class NearbyPlaceClickListener implements AdapterView.OnItemClickListener {
+
+    final DirectionsFragment owner;
+
+    NearbyPlaceClickListener(DirectionsFragment directionsFragment) {
+        this.owner = directionsFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        this.owner.toPlace = null;
+        String placeId = String.valueOf(this.owner.toAdapter.getPrediction(position).placeId);
+        com.google.android.gms.location.places.m.e.a(this.owner.apiClient, placeId).a(this.owner.statusCallback);
+    }
+}

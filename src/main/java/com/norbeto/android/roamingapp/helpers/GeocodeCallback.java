@@ -1,0 +1,5 @@
+package com.norbeto.android.roamingapp.helpers;
+
+public interface GeocodeCallback {
+    void onGeocodeResult(GeocodeResult result);
+}
