@@ -1,11 +1,11 @@
 package com.norbeto.android.http;
 
-import a.at;
-import a.ax;
-import a.az;
-import a.bf;
-import a.bh;
-import a.bi;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -29,9 +29,9 @@ import javax.net.ssl.SSLContext;
  * the current one using this request's settings.
  */
 public class RestClient {
-    private a.n call;
+    private Call call;
     RestRequest request;
-    private static ax httpClient = null;
+    private static OkHttpClient httpClient = null;
     private static RestClientConfig config = null;
     /**
      * SimpleDateFormat is not thread-safe, so each instance keeps its own formatters.
@@ -59,9 +59,9 @@ public class RestClient {
     public RestClient(Context context, RestRequest restRequest, ResponseCallback responseCallback) {
         try {
             try {
-                // The error codes are -2 when class a.ax cannot load, -3 for a missing permission
+                // The error codes are -2 when OkHttp cannot load, -3 for a missing permission
                 // and -5 for a null argument.
-                Class.forName("a.ax");
+                Class.forName("okhttp3.OkHttpClient");
             } catch (ClassNotFoundException e) {
                 throw new RestClientException(-2, "OkHttp3 library is missing or unable to load.", e);
             }
@@ -97,21 +97,21 @@ public class RestClient {
             // Runs only while the static client is null. The disk cache directory (mode 0, private
             // to the app) and the diskCacheEnabled flag take effect only on this first build.
             if (httpClient == null) {
-                az baseBuilder = new az();
+                OkHttpClient.Builder baseBuilder = new OkHttpClient.Builder();
                 if (config.diskCacheEnabled) {
-                    baseBuilder.a(new a.d(context.getDir("rest_client_cache", 0), 10485760L));
+                    baseBuilder.cache(new Cache(context.getDir("rest_client_cache", 0), 10485760L));
                 }
                 if (config.baseClientOption != null) {
-                    baseBuilder.a(config.baseClientOption);
+                    baseBuilder.addInterceptor(config.baseClientOption);
                 }
-                httpClient = baseBuilder.a();
+                httpClient = baseBuilder.build();
             }
-            az builder = httpClient.x();
+            OkHttpClient.Builder builder = httpClient.newBuilder();
             // Config timeouts are applied first, so the per-request values above 0 below can
             // override them.
-            builder.a(config.connectTimeout, TimeUnit.SECONDS);
-            builder.b(config.readTimeout, TimeUnit.SECONDS);
-            builder.c(config.writeTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             // Defaults are merged with replace set to false, so a header the request already has
             // keeps its own value.
             if (restRequest.getDefaultHeaderMode() != 2 && config.defaultHeaders != null && config.defaultHeaders.size() > 0) {
@@ -123,19 +123,19 @@ public class RestClient {
                 builder = configureTls(builder);
             }
             if (config.hostnameVerifier != null) {
-                builder.a(config.hostnameVerifier);
+                builder.hostnameVerifier(config.hostnameVerifier);
             }
             if (config.sslSocketFactory != null) {
-                builder.a(config.sslSocketFactory);
+                builder.sslSocketFactory(config.sslSocketFactory);
             }
             if (restRequest.getConnectTimeout() > 0) {
-                builder.a(restRequest.getConnectTimeout(), TimeUnit.SECONDS);
+                builder.connectTimeout(restRequest.getConnectTimeout(), TimeUnit.SECONDS);
             }
             if (restRequest.getReadTimeout() > 0) {
-                builder.b(restRequest.getReadTimeout(), TimeUnit.SECONDS);
+                builder.readTimeout(restRequest.getReadTimeout(), TimeUnit.SECONDS);
             }
             if (restRequest.getWriteTimeout() > 0) {
-                builder.c(restRequest.getWriteTimeout(), TimeUnit.SECONDS);
+                builder.writeTimeout(restRequest.getWriteTimeout(), TimeUnit.SECONDS);
             }
             if (restRequest.isRetryOnFailure()) {
                 builder = configureTls(builder);
@@ -143,10 +143,10 @@ public class RestClient {
             // The request's verifier and socket factory are applied after the config ones, so they
             // take precedence.
             if (restRequest.getHostnameVerifier() != null) {
-                builder.a(restRequest.getHostnameVerifier());
+                builder.hostnameVerifier(restRequest.getHostnameVerifier());
             }
             if (restRequest.getSslSocketFactory() != null) {
-                builder.a(restRequest.getSslSocketFactory());
+                builder.sslSocketFactory(restRequest.getSslSocketFactory());
             }
             // Per-request overrides: 0 = use config default, 1 = on, 2 = off
             if (restRequest.getCacheOverride() == 0) {
@@ -187,7 +187,7 @@ public class RestClient {
             this.streaming = restRequest.isStreaming();
             // Replaces the shared client, so execute on any existing instance uses the client
             // built here.
-            httpClient = builder.a();
+            httpClient = builder.build();
             // These ids are not unique: clients built within the same second get the same id.
             this.requestId = this.compactTimestampFormat.format(new Date());
         } catch (Exception e) {
@@ -199,11 +199,11 @@ public class RestClient {
      * Passing null managers to init uses the platform's default key and trust managers. On
      * failure, the builder is returned unchanged.
      */
-    private az configureTls(az builder) {
+    private OkHttpClient.Builder configureTls(OkHttpClient.Builder builder) {
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, null, new SecureRandom());
-            builder.a(sslContext.getSocketFactory());
+            builder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class RestClient {
      * Returns the call started here or by an earlier execute on this instance, or null if no call
      * was ever started.
      */
-    public a.n execute() {
+    public Call execute() {
         RestResponse restResponse = new RestResponse();
         restResponse.setRequest(this.request);
         // A cache read needs both the client-level flag and the request's cacheEnabled flag.
@@ -332,7 +332,7 @@ public class RestClient {
                     if (cachedResponse != null && !cachedResponse.isExpired() && this.callback != null) {
                         RestResponse restResponse2 = new RestResponse();
                         restResponse2.setCacheEntry(cachedResponse);
-                        restResponse2.setResponseBody(cachedResponse.getData());
+                        restResponse2.setResponseBody(cachedResponse.getResponseBody());
                         this.callback.onResponse(restResponse2);
                     }
                 }
@@ -343,17 +343,17 @@ public class RestClient {
         // When offline, a fresh cached copy is followed by a -4 error callback.
         if (isNetworkAvailable()) {
             try {
-                bh requestBuilder = new bh();
-                requestBuilder.a(this.request.getUrl());
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(this.request.getUrl());
                 for (int i = 0; i < this.request.getHeaders().size(); i++) {
                     Header header = (Header) this.request.getHeaders().get(i);
-                    requestBuilder.b(header.getName(), header.getValue());
+                    requestBuilder.addHeader(header.getName(), header.getValue());
                 }
                 if (this.request.getMethod() == HttpMethod.GET) {
                     if (this.debugLogging) {
                         writeLog("GET " + this.request.getUrl());
                     }
-                    requestBuilder.a();
+                    requestBuilder.get();
                 } else if (this.request.getMethod() == HttpMethod.POST) {
                     if (this.debugLogging) {
                         writeLog("POST " + this.request.getUrl());
@@ -365,32 +365,32 @@ public class RestClient {
                             if (this.debugLogging) {
                                 writeLog("Request: " + this.request.getBody());
                             }
-                            requestBuilder.a(bi.a(at.a("application/json; charset=utf-8"), this.request.getBody()));
+                            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), this.request.getBody()));
                         }
                     } else if (this.request.getBodyType() == BodyType.XML) {
                         if (this.request.getBody() != null && this.request.getBody().length() > 0) {
                             if (this.debugLogging) {
                                 writeLog("Request: " + this.request.getBody());
                             }
-                            requestBuilder.a(bi.a(at.a("application/xml; charset=utf-8"), this.request.getBody()));
+                            requestBuilder.post(RequestBody.create(MediaType.parse("application/xml; charset=utf-8"), this.request.getBody()));
                         }
                     } else if (this.request.getBodyType() == BodyType.MULTIPART) {
-                        requestBuilder.a(this.request.getMultipartBody());
+                        requestBuilder.post(this.request.getMultipartBody());
                     } else if (this.request.getBodyType() == BodyType.X_FORM_URL_ENCODED) {
-                        requestBuilder.a(this.request.getFormBody());
+                        requestBuilder.post(this.request.getFormBody());
                     } else if (this.request.getBodyType() == BodyType.TEXT) {
                         if (this.request.getBody() != null) {
                             if (this.debugLogging) {
                                 writeLog("Request: " + this.request.getBody());
                             }
-                            requestBuilder.a(bi.a(at.a("text/plain; charset=utf-8"), this.request.getBody()));
+                            requestBuilder.post(RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), this.request.getBody()));
                         }
                     }
                 } else if (this.request.getMethod() == HttpMethod.DELETE) {
                     if (this.debugLogging) {
                         writeLog("DELETE " + this.request.getUrl());
                     }
-                    requestBuilder.b();
+                    requestBuilder.delete();
                 } else if (this.request.getMethod() == HttpMethod.PUT) {
                     if (this.debugLogging) {
                         writeLog("PUT " + this.request.getUrl());
@@ -401,30 +401,30 @@ public class RestClient {
                             if (this.debugLogging) {
                                 writeLog("Request: " + this.request.getBody());
                             }
-                            requestBuilder.c(bi.a(at.a("application/json; charset=utf-8"), this.request.getBody()));
+                            requestBuilder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), this.request.getBody()));
                         }
                     } else if (this.request.getBodyType() == BodyType.XML) {
                         if (this.request.getBody() != null && this.request.getBody().length() > 0) {
                             if (this.debugLogging) {
                                 writeLog("Request: " + this.request.getBody());
                             }
-                            requestBuilder.c(bi.a(at.a("application/xml; charset=utf-8"), this.request.getBody()));
+                            requestBuilder.put(RequestBody.create(MediaType.parse("application/xml; charset=utf-8"), this.request.getBody()));
                         }
                     } else if (this.request.getBodyType() == BodyType.MULTIPART) {
-                        requestBuilder.c(this.request.getMultipartBody());
+                        requestBuilder.put(this.request.getMultipartBody());
                     } else if (this.request.getBodyType() == BodyType.X_FORM_URL_ENCODED) {
-                        requestBuilder.c(this.request.getFormBody());
+                        requestBuilder.put(this.request.getFormBody());
                     }
                 }
-                bf httpRequest = requestBuilder.c();
+                Request httpRequest = requestBuilder.build();
                 if (this.logHeaders) {
                     // The headers are logged from the built request, so default headers merged in
                     // are included.
-                    writeLog("Request Headers: " + httpRequest.c().c().toString());
+                    writeLog("Request Headers: " + httpRequest.headers().toMultimap().toString());
                 }
-                this.call = httpClient.a(httpRequest);
+                this.call = httpClient.newCall(httpRequest);
                 this.startTime = System.currentTimeMillis();
-                this.call.a(new CallResultHandler(this, restResponse));
+                this.call.enqueue(new CallResultHandler(this, restResponse));
             } catch (Exception e2) {
                 if (this.debugLogging) {
                     writeLog(e2.toString());
@@ -454,7 +454,7 @@ public class RestClient {
             CachedApiResponse cachedResponse = findCachedResponse(this.context, this.request);
             if (cachedResponse != null) {
                 if (this.debugLogging) {
-                    writeLog("Cache Data:" + cachedResponse.getData());
+                    writeLog("Cache Data:" + cachedResponse.getResponseBody());
                     return cachedResponse;
                 }
                 return cachedResponse;

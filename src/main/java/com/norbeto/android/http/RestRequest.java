@@ -1,7 +1,7 @@
 package com.norbeto.android.http;
 
-import a.ag;
-import a.au;
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class RestRequest {
     private boolean retryOnFailure = false;
     private SSLSocketFactory sslSocketFactory = null;
     private HostnameVerifier hostnameVerifier = null;
-    private au multipartBody = null;
-    private ag formBody = null;
+    private MultipartBody multipartBody = null;
+    private FormBody formBody = null;
     private List headers = null;
 
     public RestRequest(String str, HttpMethod httpMethod) {
@@ -67,7 +67,7 @@ public class RestRequest {
         this.cacheOverride = 1;
     }
 
-    public void setFormBody(ag formBody) {
+    public void setFormBody(FormBody formBody) {
         this.formBody = formBody;
         this.bodyType = BodyType.X_FORM_URL_ENCODED;
         // Replaces any existing header that equals this one, because addHeader overwrites.
@@ -77,7 +77,7 @@ public class RestRequest {
     /**
      * Unlike setFormBody, this adds no Content-Type header.
      */
-    public void setMultipartBody(au multipartBody) {
+    public void setMultipartBody(MultipartBody multipartBody) {
         this.bodyType = BodyType.MULTIPART;
         this.multipartBody = multipartBody;
     }
@@ -123,11 +123,11 @@ public class RestRequest {
         return this.body;
     }
 
-    public ag getFormBody() {
+    public FormBody getFormBody() {
         return this.formBody;
     }
 
-    public au getMultipartBody() {
+    public MultipartBody getMultipartBody() {
         return this.multipartBody;
     }
 

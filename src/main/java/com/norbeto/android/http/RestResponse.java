@@ -1,6 +1,7 @@
 package com.norbeto.android.http;
 
-import a.bl;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -11,9 +12,9 @@ import java.util.Map;
  */
 public class RestResponse {
     private CachedApiResponse cacheEntry;
-    private a.n call;
+    private Call call;
     private RestClientException exception;
-    private bl response;
+    private Response response;
     private String responseBody = "";
     private RestRequest request = null;
 
@@ -26,17 +27,17 @@ public class RestResponse {
      */
     public List getHeaderValues(String str) {
         try {
-            return this.response.g().c(str);
+            return this.response.headers().values(str);
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public void setResponse(bl response) {
+    public void setResponse(Response response) {
         this.response = response;
     }
 
-    public void setCall(a.n call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 
@@ -57,9 +58,9 @@ public class RestResponse {
      */
     public int getStatusCode() {
         if (this.exception == null) {
-            bl httpResponse = this.response;
+            Response httpResponse = this.response;
             if (httpResponse != null) {
-                return httpResponse.c();
+                return httpResponse.code();
             }
             return 0;
         }
@@ -76,8 +77,8 @@ public class RestResponse {
     public String getStatusMessage() {
         String message;
         if (this.exception == null) {
-            bl httpResponse = this.response;
-            message = httpResponse != null ? httpResponse.e() : null;
+            Response httpResponse = this.response;
+            message = httpResponse != null ? httpResponse.message() : null;
             return message == null ? "Unknown response" : message;
         }
         return this.exception.toString();
@@ -88,7 +89,7 @@ public class RestResponse {
      */
     public Map getAllHeaders() {
         try {
-            return this.response.g().c();
+            return this.response.headers().toMultimap();
         } catch (Exception unused) {
             return null;
         }
@@ -102,8 +103,8 @@ public class RestResponse {
      * Without a network response, success means only that a cache entry is present.
      */
     public boolean isSuccessful() {
-        bl httpResponse = this.response;
-        return httpResponse != null ? httpResponse.d() : this.cacheEntry != null;
+        Response httpResponse = this.response;
+        return httpResponse != null ? httpResponse.isSuccessful() : this.cacheEntry != null;
     }
 
     public boolean isCached() {
