@@ -70,7 +70,7 @@ public class AddNumberActivity extends AppCompatActivity {
         }
     }
 
-    private void handleAddResponse(RestResponse response) {
+    void handleAddResponse(RestResponse response) {
         progress.stop();
         progress.setVisibility(View.GONE);
 
@@ -128,7 +128,7 @@ public class AddNumberActivity extends AppCompatActivity {
         verifyLayout.setVisibility(View.VISIBLE);
 
         if (response.isSuccessful()) {
-            userSession.setMsisdn(phoneNumber);
+            userSession.addPhoneNumber(phoneNumber);
             finish();
         } else {
 

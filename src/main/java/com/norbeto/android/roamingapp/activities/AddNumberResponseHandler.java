@@ -4,8 +4,8 @@ import com.norbeto.android.http.ResponseCallback;
 import com.norbeto.android.http.RestResponse;
 
 /**
- * Forwards the add-number response to AddNumberActivity's static handler, together with the
- * activity that made the request.
+ * Forwards the add-number response to handleAddResponse on the AddNumberActivity that made the
+ * request.
  */
 class AddNumberResponseHandler extends ResponseCallback
 {
@@ -20,6 +20,6 @@ class AddNumberResponseHandler extends ResponseCallback
     @Override
     public void onResponse(RestResponse restResponse)
     {
-        AddNumberActivity.handleAddNumberResponse(activity, restResponse);
+        activity.handleAddResponse(restResponse);
     }
 }

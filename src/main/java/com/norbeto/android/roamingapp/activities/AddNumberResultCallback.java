@@ -4,7 +4,7 @@ import com.norbeto.android.http.ResponseCallback;
 import com.norbeto.android.http.RestResponse;
 
 /**
- * Forwards the add-number response to the activity, which does all the handling.
+ * Forwards the verify-number response to the activity, which does all the handling.
  */
 class AddNumberResultCallback extends ResponseCallback {
     final AddNumberActivity activity;
@@ -15,6 +15,6 @@ class AddNumberResultCallback extends ResponseCallback {
 
     @Override
     public void onResponse(RestResponse response) {
-        this.activity.handleAddNumberResponse(response);
+        this.activity.handleVerifyResponse(response);
     }
 }

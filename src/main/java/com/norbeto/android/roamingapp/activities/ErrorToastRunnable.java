@@ -19,6 +19,6 @@ class ErrorToastRunnable implements Runnable {
         makeText.show();
         this.fragment.activity.progress.stop();
         this.fragment.activity.progress.setVisibility(8);
-        this.fragment.activity.hotelListView.setVisibility(8);
+        this.fragment.activity.resultList.setVisibility(8);
     }
 }

@@ -39,7 +39,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException error) {
-        this.activity.messageHelper.showMessage("Could not login to facebook: " + error.getMessage());
+        this.activity.messageHelper.showErrorMessage("Could not login to facebook: " + error.getMessage());
         Log.d("FB", "onError");
     }
 }

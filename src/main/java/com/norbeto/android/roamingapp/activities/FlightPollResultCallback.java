@@ -15,6 +15,6 @@ class FlightPollResultCallback extends ResponseCallback {
 
     @Override
     public void onResponse(RestResponse response) {
-        this.activity.handlePollResponse(response);
+        this.activity.onResultsResponse(response);
     }
 }

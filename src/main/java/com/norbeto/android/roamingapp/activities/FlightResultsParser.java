@@ -91,7 +91,7 @@ class FlightResultsParser implements Runnable {
                     inboundLeg = (JSONObject) legMap.get(inboundLegId);
                 }
                 JSONArray outboundLegSegmentIds = outboundLeg.getJSONArray("SegmentIds");
-                List<SegmentInfo> outboundJourneyOutSegs = new ArrayList();
+                ArrayList<SegmentInfo> outboundJourneyOutSegs = new ArrayList();
                 i = 0;
                 while (i < outboundLegSegmentIds.length()) {
                     JSONObject journey = (JSONObject) segmentMap.get(outboundLegSegmentIds.getString(i));
@@ -103,7 +103,7 @@ class FlightResultsParser implements Runnable {
                 }
                 // This list stays empty for one-way trips. It is only used inside the inbound
                 // FlightLegInfo.
-                List<SegmentInfo> outboundJourneyReturnSegs = new ArrayList();
+                ArrayList<SegmentInfo> outboundJourneyReturnSegs = new ArrayList();
                 if (inboundLeg != null) {
                     JSONArray inboundJourneySegs = inboundLeg.getJSONArray("SegmentIds");
                     i = 0;

@@ -22,6 +22,8 @@ import com.norbeto.android.roamingapp.model.FlightDetails;
 import com.norbeto.android.roamingapp.robi.R;
 import com.norbeto.android.roamingapp.widgets.CustomProgress;
 
+import okhttp3.FormBody;
+
 public class FlightSearchResultActivity extends AppCompatActivity implements FlightListener {
     ListView resultsList;
     FlightAdapter resultsAdapter;
@@ -62,32 +64,32 @@ public class FlightSearchResultActivity extends AppCompatActivity implements Fli
 
     final void requestFlightPricing() {
         try {
-            a.ai body = new a.ai();
+            FormBody.Builder body = new FormBody.Builder();
 
-            body.a("apiKey", "YOUR_SKYSCANNER_API_KEY");
-            body.a("country", "US");
-            body.a("currency", "USD");
-            body.a("locale", "en-US");
+            body.add("apiKey", "YOUR_SKYSCANNER_API_KEY");
+            body.add("country", "US");
+            body.add("currency", "USD");
+            body.add("locale", "en-US");
 
-            body.a("originplace", getIntent().getStringExtra("extraFromPlaceID"));
-            body.a("destinationplace", getIntent().getStringExtra("extraToPlaceID"));
+            body.add("originplace", getIntent().getStringExtra("extraFromPlaceID"));
+            body.add("destinationplace", getIntent().getStringExtra("extraToPlaceID"));
 
-            body.a("outbounddate", getIntent().getStringExtra("extraDepartureDate"));
+            body.add("outbounddate", getIntent().getStringExtra("extraDepartureDate"));
 
             try {
                 if (!getIntent().getStringExtra("extraArrivalDate").isEmpty()) {
-                    body.a("inbounddate", getIntent().getStringExtra("extraArrivalDate"));
+                    body.add("inbounddate", getIntent().getStringExtra("extraArrivalDate"));
                 }
             } catch (Exception _e) {
             }
 
-            body.a("cabinclass", getIntent().getStringExtra("extraCabinClass"));
-            body.a("adults", getIntent().getStringExtra("extraAdultCount"));
-            body.a("children", getIntent().getStringExtra("extraChildCount"));
+            body.add("cabinclass", getIntent().getStringExtra("extraCabinClass"));
+            body.add("adults", getIntent().getStringExtra("extraAdultCount"));
+            body.add("children", getIntent().getStringExtra("extraChildCount"));
 
             RestRequest request = new RestRequest("http://partners.api.skyscanner.net/apiservices/pricing/v1.0", HttpMethod.POST);
             request.skipDefaultHeaders();
-            request.setFormBody(body.a());
+            request.setFormBody(body.build());
 
             RestClient client = new RestClient(this, request, new FlightSearchResultCallback(this));
 
@@ -105,7 +107,7 @@ public class FlightSearchResultActivity extends AppCompatActivity implements Fli
         }
     }
 
-    private void onPricingResponse(RestResponse _response) {
+    void onPricingResponse(RestResponse _response) {
         if (_response.isSuccessful()) {
             new Handler().postDelayed(new FlightLocationRedirectTask(this, _response), 1000);
         } else {
@@ -131,7 +133,7 @@ public class FlightSearchResultActivity extends AppCompatActivity implements Fli
         }
     }
 
-    private void onResultsResponse(RestResponse _response) {
+    void onResultsResponse(RestResponse _response) {
         if (_response.isSuccessful()) {
             new Thread(new FlightResultsParser(this, _response)).start();
         } else {

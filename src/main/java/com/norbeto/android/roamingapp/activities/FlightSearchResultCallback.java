@@ -15,6 +15,6 @@ class FlightSearchResultCallback extends ResponseCallback {
 
     @Override
     public void onResponse(RestResponse response) {
-        this.activity.handleSearchResponse(response);
+        this.activity.onPricingResponse(response);
     }
 }

@@ -43,7 +43,7 @@ public class HelpActivity extends AppCompatActivity {
         new RestClient(this, helpRequest, new HelpResultCallback(this)).execute();
     }
 
-    private void onHelpResponse(RestResponse _response) {
+    void onHelpResponse(RestResponse _response) {
         if (_response.isSuccessful()) {
             populateList(_response.getResponseBody());
         } else {

@@ -15,6 +15,6 @@ class HelpResultCallback extends ResponseCallback {
 
     @Override
     public void onResponse(RestResponse response) {
-        this.activity.handleHelpResponse(response);
+        this.activity.onHelpResponse(response);
     }
 }

@@ -21,22 +21,22 @@ class HotelListUpdater implements Runnable {
     public void run() {
         if (this.hotels.size() > 0) {
             HotelAdapter hotelAdapter = new HotelAdapter(this.fragment.activity, this.hotels);
-            this.fragment.activity.hotelListView.setAdapter(hotelAdapter);
-            this.fragment.activity.hotelListView.setOnItemClickListener(this.fragment.activity);
+            this.fragment.activity.resultList.setAdapter(hotelAdapter);
+            this.fragment.activity.resultList.setOnItemClickListener(this.fragment.activity);
 
             this.fragment.activity.progress.stop();
             this.fragment.activity.progress.setVisibility(8);
 
-            this.fragment.activity.hotelListView.setVisibility(0);
-        } else if (this.fragment.activity.retryCount < 2) {
+            this.fragment.activity.resultList.setVisibility(0);
+        } else if (this.fragment.activity.resultCount < 2) {
             // nothing found yet, search again
-            this.fragment.activity.retryCount++;
-            this.fragment.activity.searchHotels();
+            this.fragment.activity.resultCount++;
+            this.fragment.activity.startSearch();
         } else {
             Toast.makeText(this.fragment.activity, this.fragment.activity.getString(R.string.no_hotels_found), Toast.LENGTH_LONG).show();
             this.fragment.activity.progress.stop();
             this.fragment.activity.progress.setVisibility(8);
-            this.fragment.activity.hotelListView.setVisibility(8);
+            this.fragment.activity.resultList.setVisibility(8);
         }
 
     }

@@ -44,13 +44,13 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 			String requestUrl = "https://partners.api.skyscanner.net/apiservices/hotels/liveprices/v2" + "/US/USD/en-US" + "/" + latLng + "/" + checkIn + "/" + checkOut + "/" + adults + "/" + rooms + "?apikey=YOUR_API_KEY";
 			RestRequest restRequest = new RestRequest(requestUrl, HttpMethod.GET);
 			restRequest.skipDefaultHeaders();
-			RestClient client = new RestClient(this, restRequest, new SearchStartListener(this));
+			RestClient client = new RestClient(this, restRequest, new HotelsSearchResultCallback(this));
 			progress.setVisibility(View.VISIBLE);
-			progress.startProgress();
+			progress.start();
 			client.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
-			progress.stopProgress();
+			progress.stop();
 			progress.setVisibility(View.GONE);
 			Toast.makeText(this, this.getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
 		}
@@ -69,10 +69,10 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 			pricesUrl = "https://partners.api.skyscanner.net/apiservices/hotels/liveprices/v2/" + sessionKey + "?apiKey=" + apiKey;
 			// The first poll runs 1000 ms later on this thread's looper. The progress view stays
 			// visible until the price response is handled.
-			new Handler().postDelayed(new PricesPollTask(this), 1000);
+			new Handler().postDelayed(new HotelsRefreshTask(this), 1000);
 		}
 		else {
-			progress.stopProgress();
+			progress.stop();
 			progress.setVisibility(View.GONE);
 			Toast.makeText(this, this.getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
 		}
@@ -85,11 +85,11 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 		try {
 			RestRequest restRequest = new RestRequest(pricesUrl, HttpMethod.GET);
 			restRequest.skipDefaultHeaders();
-			RestClient client = new RestClient(this, restRequest, new PricesListener(this));
+			RestClient client = new RestClient(this, restRequest, new HotelsResponseCallback(this));
 			client.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
-			progress.stopProgress();
+			progress.stop();
 			progress.setVisibility(View.GONE);
 			Toast.makeText(this, this.getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
 		}
@@ -98,10 +98,10 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 	final void parsePriceResponse(RestResponse response) {
 		if (response.isSuccessful()) {
 			// Parsing runs off the UI thread.
-			Thread thread = new Thread(new PricesParseTask(this, response));
+			Thread thread = new Thread(new HotelsResultsParser(this, response));
 			thread.start();
 		} else {
-			progress.stopProgress();
+			progress.stop();
 			progress.setVisibility(View.GONE);
 			resultList.setVisibility(View.GONE);
 			// A 304 is reported as no hotels found; any other failure is reported as a generic
@@ -145,7 +145,7 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 		RoamingOffer offer = (RoamingOffer)parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this, HotelDetailsActivity.class);
 		// These extra keys must match the ones read in HotelDetailsActivity.loadDetails.
-		intent.putExtra("hotelId", offer.getHotelId());
+		intent.putExtra("hotelId", offer.getId());
 		intent.putExtra("sessionKey", sessionKey);
 		intent.putExtra("encryptedApiKey", apiKey);
 		startActivity(intent);

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private com.facebook.l callbackManager;
-    private com.facebook.o facebookCallback = new FacebookLoginCallback(this);
+    private com.facebook.CallbackManager callbackManager;
+    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback = new FacebookLoginCallback(this);
     private DisplayImageOptions imageOptions;
     private EditText emailField;
     private EditText passwordField;
@@ -75,25 +75,25 @@ public class LoginActivity extends AppCompatActivity {
     ImageView backImageView;
 
     private void initFacebook() {
-        com.facebook.w.a(getApplicationContext());
-        com.facebook.w.a(getString(R.string.fb_app_id));
-        callbackManager = com.facebook.m.a();
-        com.facebook.login.y.a().a(callbackManager, facebookCallback);
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.FacebookSdk.setApplicationId(getString(R.string.fb_app_id));
+        callbackManager = com.facebook.CallbackManager.Factory.create();
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);
     }
 
-    private void handleFacebookLoginResponse(RestResponse response) {
-        progress.start();
+    void handleFacebookLoginResponse(RestResponse response) {
+        progress.stop();
         progress.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            session.setLoginState("login");
+            session.setLogin("login");
             try {
-                JSONObject jsonObject = new JSONObject(response.getBody()).getJSONObject("data");
+                JSONObject jsonObject = new JSONObject(response.getResponseBody()).getJSONObject("data");
                 session.setUserId(jsonObject.getString("user_id"));
                 session.setAccessToken(jsonObject.getString("access_token"));
-                session.setFacebookUser(true);
+                session.setFacebookLogin(true);
                 JSONArray numbers = jsonObject.getJSONArray("msisdn");
                 for (int i = 0; i < numbers.length(); i++) {
-                    session.addMsisdn("+" + numbers.getJSONObject(i).getString("msisdn"));
+                    session.addPhoneNumber("+" + numbers.getJSONObject(i).getString("msisdn"));
                 }
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
             } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                 message = R.string.check_connected_to_internet;
             }
-            messageHelper.showError(message);
+            messageHelper.showErrorMessage(message);
         }
     }
 
@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         } else {
             if (response.getStatusCode() == 422) {
-                messageHelper.showError(R.string.error_phone_number_already_registered_login);
+                messageHelper.showErrorMessage(R.string.error_phone_number_already_registered_login);
                 showLoginFields();
             } else {
                 if (type == 1) {
@@ -151,21 +151,21 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                     message = R.string.check_connected_to_internet;
                 }
-                messageHelper.showError(message);
+                messageHelper.showErrorMessage(message);
             }
         }
     }
 
-    private void handleFacebookToken(final com.facebook.login.ae loginResult) {
-        GraphRequest request = GraphRequest.a(
-                loginResult.a(),
+    void handleFacebookToken(final com.facebook.login.LoginResult loginResult) {
+        GraphRequest request = GraphRequest.newMeRequest(
+                loginResult.getAccessToken(),
                 new FacebookProfileCallback(this)
         );
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email, id, name");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     private void requestForgotPassword(String email) {
@@ -259,25 +259,25 @@ public class LoginActivity extends AppCompatActivity {
         progress.setVisibility(View.GONE);
         if (response.isSuccessful()) {
             try {
-                JSONObject data = new JSONObject(response.getBody()).getJSONObject("data");
+                JSONObject data = new JSONObject(response.getResponseBody()).getJSONObject("data");
                 session.setUserId(data.getString("user_id"));
-                session.setLoginState("login");
-                session.setDisplayName(data.getString("name"));
+                session.setLogin("login");
+                session.setUserName(data.getString("name"));
                 session.setName(data.getString("name"));
-                session.setEmail(data.getString("email"));
+                session.setMnoEmail(data.getString("email"));
                 String picPath = data.getString("pro_pic");
-                session.setProfilePicture(picPath);
+                session.setProfilePic(picPath);
                 session.setAccessToken(data.getString("access_token"));
-                session.setFacebookUser(false);
+                session.setFacebookLogin(false);
                 JSONArray numbers = data.getJSONArray("msisdn");
                 for (int i = 0; i < numbers.length(); i++) {
-                    session.addMsisdn(numbers.getJSONObject(i).getString("msisdn"));
+                    session.addPhoneNumber(numbers.getJSONObject(i).getString("msisdn"));
                 }
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                messageHelper.showError(R.string.error_generic_message_please_try_again);
+                messageHelper.showErrorMessage(R.string.error_generic_message_please_try_again);
             }
         } else {
             loginFieldsLayout.setVisibility(View.VISIBLE);
@@ -286,14 +286,14 @@ public class LoginActivity extends AppCompatActivity {
                 if (animationState == 0) {
                     emailField.requestFocus();
                 }
-                messageHelper.showError(R.string.error_invalid_email_or_password);
+                messageHelper.showErrorMessage(R.string.error_invalid_email_or_password);
             } else {
                 if (response.getStatusCode() == -4) {
                     message = R.string.not_connected_to_internet;
                 } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                     message = R.string.check_connected_to_internet;
                 }
-                messageHelper.showError(message);
+                messageHelper.showErrorMessage(message);
             }
         }
     }
@@ -314,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
         } else if (!Validator.isValidEmail(email)) {
             signupEmailField.requestFocus();
             signupEmailField.setError(getString(R.string.error_invalid_email));
-        } else if (!phoneNumber.isEmpty() && !Validator.isValidPhone(phoneNumber)) {
+        } else if (!phoneNumber.isEmpty() && !Validator.isValidPhoneNumber(phoneNumber)) {
             phoneField.requestFocus();
             phoneField.setError(getString(R.string.error_invalid_phone_number));
         } else if (password.isEmpty()) {
@@ -373,11 +373,11 @@ public class LoginActivity extends AppCompatActivity {
                 showLoginFields();
             } else {
                 try {
-                    userId = new JSONObject(response.getBody()).getString("user_id");
+                    userId = new JSONObject(response.getResponseBody()).getString("user_id");
                     phoneNumber = phoneNumber.replace("+", "");
                     requestAddMsisdn(userId, phoneNumber, 1);
                 } catch (JSONException e) {
-                    messageHelper.showError(R.string.error_incorrect_response);
+                    messageHelper.showErrorMessage(R.string.error_incorrect_response);
                     e.printStackTrace();
                 }
             }
@@ -386,7 +386,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (animationState == 1) {
                     signupEmailField.requestFocus();
                 }
-                messageHelper.showError(R.string.error_email_already_registered);
+                messageHelper.showErrorMessage(R.string.error_email_already_registered);
             } else {
                 int message = R.string.error_generic_message_please_try_again;
                 if (response.getStatusCode() == -4) {
@@ -394,7 +394,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                     message = R.string.check_connected_to_internet;
                 }
-                messageHelper.showError(message);
+                messageHelper.showErrorMessage(message);
             }
         }
     }
@@ -423,7 +423,7 @@ public class LoginActivity extends AppCompatActivity {
             verifyPhoneLayout.setVisibility(View.VISIBLE);
             if (response.getStatusCode() == 422) {
                 verificationCodeField.requestFocus();
-                messageHelper.showError(R.string.error_incorrect_verification_code);
+                messageHelper.showErrorMessage(R.string.error_incorrect_verification_code);
             } else {
                 int message = R.string.error_generic_message_please_try_again;
                 if (response.getStatusCode() == -4) {
@@ -431,7 +431,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                     message = R.string.check_connected_to_internet;
                 }
-                messageHelper.showError(message);
+                messageHelper.showErrorMessage(message);
             }
         }
     }
@@ -459,11 +459,11 @@ public class LoginActivity extends AppCompatActivity {
         progress.setVisibility(View.GONE);
         forgotPasswordLayout.setVisibility(View.VISIBLE);
         if (response.isSuccessful()) {
-            messageHelper.showSuccess(R.string.success_forgot_password);
+            messageHelper.showMessage(R.string.success_forgot_password);
             showLoginFields();
         } else {
             if (response.getStatusCode() == 422) {
-                messageHelper.showError(R.string.error_incorrect_email);
+                messageHelper.showErrorMessage(R.string.error_incorrect_email);
                 findViewById(R.id.editTextForgotPasswordEmail).requestFocus();
             } else {
                 int message = R.string.error_generic_message_please_try_again;
@@ -472,7 +472,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (response.getStatusCode() == -6 || response.getStatusCode() == -7) {
                     message = R.string.check_connected_to_internet;
                 }
-                messageHelper.showError(message);
+                messageHelper.showErrorMessage(message);
             }
         }
     }
@@ -613,7 +613,7 @@ public class LoginActivity extends AppCompatActivity {
                 break;
         }
 
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         if (view.getId() == R.id.textViewFacebook || view.getId() == R.id.textViewSignUpFacebook) {
-            com.facebook.login.y.a().a(this, Arrays.asList("public_profile", "email"));
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
         if (view.getId() == R.id.textViewSignUp) {
             attemptSignup();
@@ -723,7 +723,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            messageHelper.dismiss();
+            messageHelper.dismissSnackbar();
         } catch (Exception e) {
             // ignore
         }

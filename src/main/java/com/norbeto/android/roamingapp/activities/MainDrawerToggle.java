@@ -47,6 +47,6 @@ class MainDrawerToggle extends ActionBarDrawerToggle
         title = (String) activity.getSupportActionBar().getTitle();
         activity.setActionBarTitle(activity.getString(R.string.menu));
         // Clearing focus takes the search field out of search mode while the menu is shown.
-        activity.countryInput.clearFocus();
+        activity.autoCompleteTextViewCountry.clearFocus();
     }
 }

@@ -15,6 +15,6 @@ class MainSearchClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Only moves focus to the country field; its focus handling does the rest.
-        activity.countryInput.requestFocus();
+        activity.autoCompleteTextViewCountry.requestFocus();
     }
 }

@@ -28,6 +28,6 @@ class MainSuggestionClickListener implements AdapterView.OnItemClickListener
                 break;
             }
         }
-        activity.countryInput.clearFocus();
+        activity.autoCompleteTextViewCountry.clearFocus();
     }
 }

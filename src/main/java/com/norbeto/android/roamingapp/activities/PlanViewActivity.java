@@ -27,7 +27,7 @@ public class PlanViewActivity extends AppCompatActivity {
     TextView subscribeButton;
     ProgressDialogFragment progressDialog;
 
-    private RoamingPlan plan;
+    RoamingPlan plan;
 
     private void bindPlan(){
 

@@ -16,6 +16,6 @@ class SearchClearFocusClickListener implements View.OnClickListener
     {
         // Clearing focus runs the focus listener's blur branch, which restores the selected
         // country name.
-        focusListener.activity.countryInput.clearFocus();
+        focusListener.activity.autoCompleteTextViewCountry.clearFocus();
     }
 }

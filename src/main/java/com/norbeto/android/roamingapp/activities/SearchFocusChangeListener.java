@@ -23,7 +23,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener
         // clears focus, and an open left drawer is closed.
         if (hasFocus)
         {
-            activity.countryInput.setText("");
+            activity.autoCompleteTextViewCountry.setText("");
             activity.setMenuItemIcon(R.drawable.ic_close);
             if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT))
             {
@@ -34,8 +34,8 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener
         }
         // On losing focus, the field shows the selected country again, so typed text that was not
         // picked is discarded. selectedCountryIndex must be a valid index into countries.
-        activity.countryInput.setText(((Country) activity.countries.get(activity.selectedCountryIndex)).getName());
-        DeviceUtils.hideKeyboard(activity, activity.countryInput);
+        activity.autoCompleteTextViewCountry.setText(((Country) activity.countries.get(activity.selectedCountryIndex)).getName());
+        DeviceUtils.hideKeyboard(activity, activity.autoCompleteTextViewCountry);
         activity.setMenuItemIcon(R.drawable.ic_search);
         activity.setMenuItemClickListener(new SearchRequestFocusClickListener(this));
     }

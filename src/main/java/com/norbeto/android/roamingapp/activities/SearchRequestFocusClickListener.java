@@ -16,6 +16,6 @@ class SearchRequestFocusClickListener implements View.OnClickListener
     {
         // Requesting focus runs the focus listener's gain branch, which empties the field for a
         // search.
-        focusListener.activity.countryInput.requestFocus();
+        focusListener.activity.autoCompleteTextViewCountry.requestFocus();
     }
 }

@@ -132,10 +132,10 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
                 + flightDetails.getTerminal() + " - " + flightDetails.getCabinClass());
 
         textView = (TextView) findViewById(R.id.textViewDuration);
-        if (flightDetails.getStops() > 0) {
-            textView.setText(formatDuration(flightDetails.getDuration()) + ", " + flightDetails.getStops() + " Stops");
+        if (flightDetails.getPassengerCount() > 0) {
+            textView.setText(formatDuration(flightDetails.getStops()) + ", " + flightDetails.getPassengerCount() + " Stops");
         } else {
-            textView.setText(formatDuration(flightDetails.getDuration()) + ", Direct");
+            textView.setText(formatDuration(flightDetails.getStops()) + ", Direct");
         }
 
         final View btnLink = findViewById(R.id.buttonGoToSite);

@@ -28,7 +28,7 @@ class SplashNavigationRunnable implements Runnable
         // Order matters: the intro video comes first even for a signed-in user. After that, an
         // empty user id leads to login and anything else to the main screen. Each path finishes
         // the splash screen.
-        if (!activity.preferences.isIntroVideoShown())
+        if (!activity.preferences.isVideoViewed())
         {
             intent = new Intent(activity, VideoActivity.class);
             activity.startActivity(intent);

@@ -18,7 +18,7 @@ class TaxiErrorTask implements Runnable {
     @Override
     public void run() {
         Toast.makeText(this.task.activity, this.task.activity.getString(R.string.error_generic_message_please_try_again), 1).show();
-        this.task.activity.progressView.stopProgress();
+        this.task.activity.progressView.stop();
         this.task.activity.progressView.setVisibility(8);
         this.task.activity.resultsList.setVisibility(8);
     }

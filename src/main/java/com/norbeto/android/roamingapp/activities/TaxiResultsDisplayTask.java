@@ -33,7 +33,7 @@ class TaxiResultsDisplayTask implements Runnable {
                 return;
             }
             Toast.makeText(this.task.activity, this.task.activity.getString(R.string.no_taxis_found), 1).show();
-            this.task.activity.progressView.stopProgress();
+            this.task.activity.progressView.stop();
             this.task.activity.progressView.setVisibility(8);
             this.task.activity.resultsList.setVisibility(8);
             return;
@@ -42,6 +42,6 @@ class TaxiResultsDisplayTask implements Runnable {
         this.task.activity.resultsList.setAdapter(new TaxiResultsAdapter(this.task.activity, this.taxis));
         this.task.activity.resultsList.setOnItemClickListener(this.task.activity);
         this.task.activity.progressView.setVisibility(8);
-        this.task.activity.progressView.stopProgress();
+        this.task.activity.progressView.stop();
     }
 }

@@ -45,12 +45,12 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
             final RestClient rc = new RestClient(this, req, new TaxiSearchResponseHandler(this));
 
             progressView.setVisibility(View.VISIBLE);
-            progressView.startProgress();
+            progressView.start();
             rc.execute();
         } catch (final Exception e) {
             e.printStackTrace();
 
-            progressView.stopProgress();
+            progressView.stop();
             progressView.setVisibility(View.GONE);
 
             Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
@@ -75,7 +75,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
 
                 new Handler().postDelayed(new TaxiSearchRefreshRunnable(this), 1000);
             } else {
-                progressView.stopProgress();
+                progressView.stop();
                 progressView.setVisibility(View.GONE);
 
                 Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
@@ -83,7 +83,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
         } catch (final Exception e) {
             e.printStackTrace();
 
-            progressView.stopProgress();
+            progressView.stop();
             progressView.setVisibility(View.GONE);
 
             Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
@@ -100,7 +100,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
         } catch (final Exception e) {
             e.printStackTrace();
 
-            progressView.stopProgress();
+            progressView.stop();
             progressView.setVisibility(View.GONE);
 
             Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
@@ -112,7 +112,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
             final Thread thread = new Thread(new TaxiResultsParser(this, restResponse));
             thread.start();
         } else {
-            progressView.stopProgress();
+            progressView.stop();
             progressView.setVisibility(View.GONE);
 
             resultsList.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
         } catch (final Exception e) {
             e.printStackTrace();
 
-            progressView.stopProgress();
+            progressView.stop();
             progressView.setVisibility(View.GONE);
 
             Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();

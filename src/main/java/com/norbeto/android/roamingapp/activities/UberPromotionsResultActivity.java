@@ -35,7 +35,7 @@ public class UberPromotionsResultActivity extends AppCompatActivity implements A
 
     private void requestPromotions() {
         progressView = (CustomProgress) findViewById(R.id.customProgress);
-        progressView.startProgress();
+        progressView.start();
 
         try {
             final LatLng pickUpPlace = getIntent().getParcelableExtra("extraPickUpPlace");
@@ -84,7 +84,7 @@ public class UberPromotionsResultActivity extends AppCompatActivity implements A
             }
         }
 
-        progressView.stopProgress();
+        progressView.stop();
         progressView.setVisibility(View.GONE);
     }
 

@@ -73,7 +73,7 @@ public class UberResultsActivity extends AppCompatActivity implements AdapterVie
         progressView = (CustomProgress) findViewById(R.id.customProgress);
         // Progress stays on until handleProductsResponse runs. That method stops and hides it on
         // success, on failure and on a parse error.
-        progressView.startProgress();
+        progressView.start();
         try
         {
             // Products are looked up at the pick-up point only; the drop-off plays no part in this
@@ -186,7 +186,7 @@ public class UberResultsActivity extends AppCompatActivity implements AdapterVie
         {
             Toast.makeText(this, getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
         }
-        progressView.stopProgress();
+        progressView.stop();
         progressView.setVisibility(View.GONE);
     }
 }

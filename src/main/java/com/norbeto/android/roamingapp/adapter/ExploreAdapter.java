@@ -127,7 +127,7 @@ public class ExploreAdapter extends BaseAdapter {
 
         // With showTypeIcon off the icon is never touched, so rows never gain one.
         if (showTypeIcon) {
-            setTypeIcon(viewHolder.name, explore.getType());
+            setTypeIcon(viewHolder.name, explore.getMenuType());
         }
 
         // The listener gets this holder, so it acts on whichever row the view shows when the load

@@ -23,7 +23,7 @@ public class SignOutDialogFragment extends DialogFragment implements View.OnClic
 		if(view == yesView){
 			final MainActivity activity = (MainActivity) getActivity();
 			getDialog().dismiss();
-			activity.signOut();
+			activity.logOut();
 		}
 		if(view == noView){
 			getDialog().dismiss();

@@ -109,12 +109,13 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         this.description = (TextView) view.findViewById(R.id.textViewDescription);
         this.banner = (ImageView) view.findViewById(R.id.imageViewBanner);
         this.shareButton = view.findViewById(R.id.buttonShare);
+        this.shareButton.setOnClickListener(this);
         this.progress = (CustomProgress) view.findViewById(R.id.customProgress);
 
         this.response = RestClient.findCachedResponse(getActivity(), this.request);
 
         if (this.response != null) {
-            showDescription(this.response.getBody());
+            showDescription(this.response.getResponseBody());
         }
 
         loadAboutUs();
@@ -126,7 +127,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         final MainActivity activity = (MainActivity) getActivity();
-        activity.setToolbarTitle("About Us");
+        activity.setTitleText("About Us");
         activity.setSelectedDrawerItem(-1);
     }
 }

@@ -127,7 +127,7 @@ public class AccountFragment extends PhoneNumberReceiverFragment
     try{
       detailsLayout.setVisibility(View.GONE);
       progress.setVisibility(View.VISIBLE);
-      progress.startProgress();
+      progress.start();
 
       String msisdn = (String) numberSpinner.getSelectedItem();
       String requestUrl = "http://203.0.113.10/roamingapp/v1/roamingservice/"
@@ -209,7 +209,7 @@ public class AccountFragment extends PhoneNumberReceiverFragment
     }
     detailsLayout.setVisibility(View.VISIBLE);
     progress.setVisibility(View.GONE);
-    progress.stopProgress();
+    progress.stop();
   }
 
   @Override
@@ -240,7 +240,7 @@ public class AccountFragment extends PhoneNumberReceiverFragment
     } else {
       detailsLayout.setVisibility(View.GONE);
       progress.setVisibility(View.VISIBLE);
-      progress.startProgress();
+      progress.start();
       ((MainActivity)getActivity()).selectNumber(numberSpinner.getSelectedItem().toString());
       fetchAccount();
     }

@@ -62,10 +62,10 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick ( View view ) {
         // b() must not be null here. An empty value makes the tap do nothing.
-        if (!advertisement.b().isEmpty()) {
+        if (!advertisement.getExternalUrl().isEmpty()) {
             // redirect the user to the advertisement URL
             try {
-                Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( advertisement.b() ) );
+                Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( advertisement.getExternalUrl() ) );
                 // If no app can handle the URI, startActivity throws, and the catch only logs it.
                 startActivity( i );
             } catch ( Exception e ) {
@@ -120,6 +120,6 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
         // super
         super.onResume();
          // set the advertisement image
-         ImageLoader.getInstance().displayImage(advertisement.a(), imageView, displayOptions, new ImageLoadVisibilityListener(this));
+         ImageLoader.getInstance().displayImage(advertisement.getImageUrl(), imageView, displayOptions, new ImageLoadVisibilityListener(this));
     }
 }

@@ -46,7 +46,7 @@ public class BillFragment extends PhoneNumberReceiverFragment {
      */
     final void loadBill() {
         // initialise the progress view
-        progressView.a();
+        progressView.start();
 
         // show the progress view
         progressView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class BillFragment extends PhoneNumberReceiverFragment {
                 errorSnackbar.showMessageWithAction(errorMessage, new BillErrorRetryClickListener(this));
             }
             // stop the progress view
-            progressView.b();
+            progressView.stop();
             // hide the progress view
             progressView.setVisibility(View.GONE);
         }

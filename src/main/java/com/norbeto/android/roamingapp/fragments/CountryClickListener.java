@@ -22,7 +22,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
 
             fragment.ratesLayout.setVisibility(View.GONE);
             fragment.progress.setVisibility(View.VISIBLE);
-            fragment.progress.startLoading();
+            fragment.progress.start();
             fragment.loadRates();
         }
     }

@@ -306,7 +306,7 @@ public class DashboardFragment extends Fragment implements LocationListener, Ada
         }
 
         progress.setVisibility(View.GONE);
-        progress.stopProgress();
+        progress.stop();
 
         menuList.setVisibility(View.VISIBLE);
     }
@@ -340,7 +340,7 @@ public class DashboardFragment extends Fragment implements LocationListener, Ada
             for(int i=0;i<jsonArray.length();i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 Advertisment ad = new Advertisment();
-                ad.setImage(obj.getString("image"));
+                ad.setImageUrl(obj.getString("image"));
                 ad.setExternalUrl(obj.getString("ext_url"));
                 fragments.add(AdvertisementFragment.newInstance(ad));
             }
@@ -358,7 +358,7 @@ public class DashboardFragment extends Fragment implements LocationListener, Ada
 
     private void reloadContent() {
         progress.setVisibility(View.VISIBLE);
-        progress.startProgress();
+        progress.start();
 
         menuList.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class DashboardFragment extends Fragment implements LocationListener, Ada
     final void loadHomeMenu() {
         if(homeMenuResponse != null) {
             progress.setVisibility(View.GONE);
-            progress.stopProgress();
+            progress.stop();
 
             menuList.setVisibility(View.VISIBLE);
         }

@@ -31,12 +31,22 @@ import com.norbeto.android.roamingapp.helpers.GeocodeTask;
 import com.norbeto.android.roamingapp.robi.R;
 import com.norbeto.android.roamingapp.widgets.CustomProgress;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -48,34 +58,34 @@ import org.w3c.dom.Document;
  * are chosen.
  */
 public class DirectionsFragment extends Fragment implements GeocodeCallback, DirectionsCallback,
-        com.google.android.gms.common.api.q, com.google.android.gms.common.api.r,
-        com.google.android.gms.location.g {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener {
     AutoCompleteTextView fromInput;
     AutoCompleteTextView toInput;
 
     PlaceAutocompleteAdapter fromAdapter;
     PlaceAutocompleteAdapter toAdapter;
 
-    com.google.android.gms.location.places.e fromPlace;
-    com.google.android.gms.location.places.e toPlace;
+    Place fromPlace;
+    Place toPlace;
 
-    com.google.android.gms.maps.c map;
+    GoogleMap map;
 
-    com.google.android.gms.maps.model.e currentMarker;
-    com.google.android.gms.maps.model.e destinationMarker;
+    Marker currentMarker;
+    Marker destinationMarker;
 
-    private com.google.android.gms.maps.model.f routeLine;
+    private Polyline routeLine;
     View progressLayout;
     CustomProgress progress;
     LocationRequest locationRequest;
 
-    com.google.android.gms.common.api.n apiClient;
+    GoogleApiClient apiClient;
 
     /**
      * These callbacks hold back-references to this fragment and write its fields directly.
      */
-    com.google.android.gms.common.api.x placeResultCallback = new PlaceResultCallback(this);
-    com.google.android.gms.common.api.x statusCallback = new PlaceDetailsCallback(this);
+    ResultCallback placeResultCallback = new PlaceResultCallback(this);
+    ResultCallback statusCallback = new PlaceDetailsCallback(this);
 
     private AdapterView.OnItemClickListener fromItemListener =
             new PlaceSuggestionClickListener(this);
@@ -92,8 +102,8 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
     @Override
     public void onStart() {
         super.onStart();
-        if (apiClient != null && !apiClient.i() && !apiClient.j()) {
-            apiClient.e();
+        if (apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         }
     }
 
@@ -101,9 +111,9 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
     public void onStop() {
         super.onStop();
 
-        if (apiClient.i()) {
-            com.google.android.gms.location.i.b.a(apiClient, this);
-            apiClient.g();
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
         }
     }
 
@@ -140,23 +150,23 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
      * reads it. This only runs once fine location permission is held.
      */
     private void requestLocationUpdates() {
-        locationRequest = LocationRequest.a();
+        locationRequest = LocationRequest.create();
         // high accuracy priority
-        locationRequest.a(100);
+        locationRequest.setPriority(100);
 
-        com.google.android.gms.location.m builder =
-                new com.google.android.gms.location.m().a(locationRequest);
+        LocationSettingsRequest.Builder builder =
+                new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        com.google.android.gms.location.i.d.a(apiClient, builder.a())
-                .a(new LocationSettingsCallback(this));
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
+                .setResultCallback(new LocationSettingsCallback(this));
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     /**
@@ -164,7 +174,7 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
      * without one.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         fromAdapter.setGoogleApiClient(apiClient);
         toAdapter.setGoogleApiClient(apiClient);
     }
@@ -177,11 +187,11 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
         directionsTask = new DirectionsTask(this, origin, destination, "driving");
         directionsTask.execute();
 
-        com.google.android.gms.maps.model.d builder = new com.google.android.gms.maps.model.d();
-        builder.a(origin);
-        builder.a(destination);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(origin);
+        builder.include(destination);
 
-        map.a(com.google.android.gms.maps.b_2.a(builder.a(), 40));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 40));
     }
 
     final Location filterAccurateLocation(Location location) {
@@ -203,9 +213,9 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
         LatLng currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
 
         if (currentMarker == null) {
-            currentMarker = map.a(new MarkerOptions().a(currentPosition));
+            currentMarker = map.addMarker(new MarkerOptions().position(currentPosition));
         } else {
-            currentMarker.a(currentPosition);
+            currentMarker.setPosition(currentPosition);
         }
 
         // Every call starts a new GeocodeTask, so repeated fixes each overwrite From.
@@ -215,16 +225,16 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
         CameraPosition cameraPosition = new CameraPosition(new LatLng(location.getLatitude(),
                 location.getLongitude()), 16, 0, 0);
 
-        map.b(com.google.android.gms.maps.b_2.a(cameraPosition));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         location = filterAccurateLocation(location);
         // A null location is ignored and nothing is shown.
         if (location != null) {
             showLocation(location);
-            com.google.android.gms.location.i.b.a(apiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 
@@ -256,16 +266,16 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
         // fragment manager.
         final SupportMapFragment mapFragment = (SupportMapFragment)
                 getChildFragmentManager().findFragmentById(R.id.fragmentMap);
-        map = mapFragment.b();
+        map = mapFragment.getMap();
 
-        apiClient = new com.google.android.gms.common.api.o(getActivity())
-                .a(com.google.android.gms.location.i.a)
-                .a(com.google.android.gms.location.places.m.c)
-                .a((com.google.android.gms.common.api.q) this)
-                .a((com.google.android.gms.common.api.r) this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(getActivity())
+                .addApi(LocationServices.API)
+                .addApi(Places.GEO_DATA_API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
 
-        apiClient.e();
+        apiClient.connect();
 
         // Request code 2 must match the case in onRequestPermissionsResult. Location work starts
         // either here, when permission is already held, or there after the grant.
@@ -313,12 +323,12 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
             case 1223:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        Location location = filterAccurateLocation(com.google.android.gms.location.i.b
-                                .a(apiClient));
+                        Location location = filterAccurateLocation(LocationServices.FusedLocationApi
+                                .getLastLocation(apiClient));
                         // With no usable last location, this subscribes with locationRequest and
                         // this fragment as listener.
                         if (location == null) {
-                            com.google.android.gms.location.i.b.a(apiClient, locationRequest, this);
+                            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                         } else {
                             showLocation(location);
                         }
@@ -343,21 +353,21 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
         // routeLine holds the last drawn line, and it is handled here before being replaced at the
         // end.
         if (routeLine != null) {
-            routeLine.a();
+            routeLine.remove();
         }
 
         ArrayList<LatLng> routeSteps = directionsTask.parseSteps(result);
         Resources resources = getResources();
 
-        PolylineOptions lineOptions = new PolylineOptions().a(TypedValue
+        PolylineOptions lineOptions = new PolylineOptions().width(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, resources.getDisplayMetrics()))
-                .a(Color.RED);
+                .color(Color.RED);
 
         for (int i = 0; i < routeSteps.size(); i++) {
-            lineOptions.a(routeSteps.get(i));
+            lineOptions.add(routeSteps.get(i));
         }
 
-        routeLine = map.a(lineOptions);
+        routeLine = map.addPolyline(lineOptions);
         progressLayout.setVisibility(View.GONE);
         progress.stop();
     }

@@ -22,7 +22,7 @@ class DropoffItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // extract the place id of the selected item
-        final String placeId = String.valueOf(fragment.dropoffAdapter.a(i).a);
+        final String placeId = String.valueOf(fragment.dropoffAdapter.getPrediction(i).placeId);
 
         /*
             Issue a request to the Places Geo Data API to retrieve

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.PlaceBuffer;
 
 /**
- * Reads only the first place in the buffer. When f() is false the earlier drop-off name and LatLng
+ * Reads only the first place in the buffer. When getStatus().isSuccess() is false the earlier drop-off name and LatLng
  * stay as they were.
  */
 class DropoffPlaceResultCallback implements ResultCallback<PlaceBuffer>{
@@ -23,12 +23,12 @@ class DropoffPlaceResultCallback implements ResultCallback<PlaceBuffer>{
         /*
             Get the Place object from the buffer
          */
-        if (places.a().f()) {
+        if (places.getStatus().isSuccess()) {
             // get the nickname
-            fragment.dropoffName = places.b(0).a().toString();
+            fragment.dropoffName = places.get(0).getName().toString();
 
             // get the place location
-            fragment.dropoffLatLng = places.b(0).b();
+            fragment.dropoffLatLng = places.get(0).getLatLng();
         }
     }
 }

@@ -143,7 +143,7 @@ public class ExploreFragment extends Fragment implements ListView.OnItemClickLis
     private void loadSubmenu(long id) {
         if(submenuResponse == null) {
             progress.setVisibility(View.VISIBLE);
-            progress.startProgress();
+            progress.start();
         }
 
         try {
@@ -226,7 +226,7 @@ public class ExploreFragment extends Fragment implements ListView.OnItemClickLis
         }
 
         progress.setVisibility(View.GONE);
-        progress.stopProgress();
+        progress.stop();
     }
 
     private void loadPartnerServices(String exploreType, String cc) {

@@ -3,7 +3,10 @@ package com.norbeto.android.roamingapp.fragments;
 import android.content.IntentSender;
 import android.location.Location;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsResult;
 
 /**
@@ -11,7 +14,7 @@ import com.google.android.gms.location.LocationSettingsResult;
  * back to updates. Status 6 starts the resolution dialog with code 1223, which
  * DirectionsFragment.onActivityResult handles. All other statuses are ignored.
  */
-class LocationSettingsCallback implements com.google.android.gms.common.api.x {
+class LocationSettingsCallback implements ResultCallback {
     final DirectionsFragment owner;
 
     LocationSettingsCallback(DirectionsFragment owner) {
@@ -19,31 +22,31 @@ class LocationSettingsCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.w
+    public void onResult(Result
                                       locationSettingsResult) {
         handleSettingsResult((LocationSettingsResult) locationSettingsResult);
     }
 
     public void handleSettingsResult(LocationSettingsResult result) {
-        final Status status = result.a();
-        switch (status.g()) {
+        final Status status = result.getStatus();
+        switch (status.getStatusCode()) {
             // location settings are satisfied
             case 0:
-                Location location = owner.filterAccurateLocation(com.google.android.gms.location.i.b
-                        .a(owner.apiClient));
+                Location location = owner.filterAccurateLocation(LocationServices.FusedLocationApi
+                        .getLastLocation(owner.apiClient));
 
                 if (location == null) {
-                    com.google.android.gms.location.i.b.a(owner.apiClient, owner.locationRequest, owner);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(owner.apiClient, owner.locationRequest, owner);
                 } else {
                     owner.showLocation(location);
-                    com.google.android.gms.location.i.b.a(owner.apiClient, owner);
+                    LocationServices.FusedLocationApi.removeLocationUpdates(owner.apiClient, owner);
                 }
 
                 break;
             // settings can be fixed by showing a resolution dialog
             case 6:
                 try {
-                    status.a(owner.getActivity(), 1223);
+                    status.startResolutionForResult(owner.getActivity(), 1223);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }

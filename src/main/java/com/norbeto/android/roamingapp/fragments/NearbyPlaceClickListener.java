@@ -3,6 +3,8 @@ package com.norbeto.android.roamingapp.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.gms.location.places.Places;
+
 class NearbyPlaceClickListener implements AdapterView.OnItemClickListener {
 
     final DirectionsFragment owner;
@@ -15,6 +17,6 @@ class NearbyPlaceClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.owner.toPlace = null;
         String placeId = String.valueOf(this.owner.toAdapter.getPrediction(position).placeId);
-        com.google.android.gms.location.places.m.e.a(this.owner.apiClient, placeId).a(this.owner.statusCallback);
+        Places.GeoDataApi.getPlaceById(this.owner.apiClient, placeId).setResultCallback(this.owner.statusCallback);
     }
 }

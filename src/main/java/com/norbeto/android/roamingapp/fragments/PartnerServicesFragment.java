@@ -84,6 +84,9 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
 
             final JSONArray servicesList = servicesJson.getJSONArray("data");
 
+            // A cached copy may have filled the list already; the network answer replaces it.
+            this.adapter.clear();
+
             ExploreSubItem exploreSubItem = null;
 
             for (int i = 0; i < servicesList.length(); i++) {
@@ -135,7 +138,7 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
         this.response = RestClient.findCachedResponse(getActivity(), this.request);
 
         if (this.response != null) {
-            parseServices(this.response.getBody());
+            parseServices(this.response.getResponseBody());
         }
 
         loadServices();
@@ -146,14 +149,14 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         final MainActivity activity = (MainActivity) getActivity();
-        activity.showFragment(ExploreSubItemFragment.newInstance((ExploreSubItem) this.adapter.getSubItem(position)));
+        activity.showFragment(ExploreSubItemFragment.newInstance((ExploreSubItem) this.adapter.getFlight(position)));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         final MainActivity activity = (MainActivity) getActivity();
-        activity.setToolbarTitle(this.title);
+        activity.setTitleText(this.title);
         activity.setSelectedDrawerItem(-1);
     }
 }

@@ -1,9 +1,12 @@
 package com.norbeto.android.roamingapp.fragments;
 
 import com.norbeto.android.roamingapp.helpers.DeviceUtils;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-class PlaceDetailsCallback implements com.google.android.gms.common.api.x {
+class PlaceDetailsCallback implements ResultCallback {
 
     final DirectionsFragment owner;
 
@@ -12,29 +15,29 @@ class PlaceDetailsCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.w result) {
-        a((com.google.android.gms.location.places.f) result);
+    public void onResult(Result result) {
+        onResult((PlaceBuffer) result);
     }
 
-    public void a(com.google.android.gms.location.places.f buffer) {
-        if (buffer.a().f()) {
-            this.owner.toPlace = buffer.b(0);
+    public void onResult(PlaceBuffer buffer) {
+        if (buffer.getStatus().isSuccess()) {
+            this.owner.toPlace = buffer.get(0);
             if (this.owner.destinationMarker == null) {
-                this.owner.destinationMarker = this.owner.map.a(new MarkerOptions().a(this.owner.toPlace.b()));
+                this.owner.destinationMarker = this.owner.map.addMarker(new MarkerOptions().position(this.owner.toPlace.getLatLng()));
             } else {
-                this.owner.destinationMarker.a(this.owner.toPlace.b());
+                this.owner.destinationMarker.setPosition(this.owner.toPlace.getLatLng());
             }
 
             if (this.owner.fromPlace != null) {
                 this.owner.progressLayout.setVisibility(0);
                 this.owner.progress.start();
                 DeviceUtils.hideKeyboard(this.owner.getActivity(), this.owner.toInput);
-                this.owner.drawRoute(this.owner.fromPlace.b(), this.owner.toPlace.b());
+                this.owner.drawRoute(this.owner.fromPlace.getLatLng(), this.owner.toPlace.getLatLng());
             } else if (this.owner.currentMarker != null) {
                 this.owner.progressLayout.setVisibility(0);
                 this.owner.progress.start();
                 DeviceUtils.hideKeyboard(this.owner.getActivity(), this.owner.toInput);
-                this.owner.drawRoute(this.owner.currentMarker.a(), this.owner.toPlace.b());
+                this.owner.drawRoute(this.owner.currentMarker.getPosition(), this.owner.toPlace.getLatLng());
             }
         }
     }

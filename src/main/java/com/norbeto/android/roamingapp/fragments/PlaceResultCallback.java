@@ -3,13 +3,16 @@ package com.norbeto.android.roamingapp.fragments;
 import android.view.View;
 
 import com.norbeto.android.roamingapp.helpers.DeviceUtils;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.PlaceBuffer;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Handles place details for the From selection. It stores the first place and creates or moves the
  * position marker.
  */
-class PlaceResultCallback implements com.google.android.gms.common.api.x {
+class PlaceResultCallback implements ResultCallback {
     final DirectionsFragment owner;
 
     PlaceResultCallback(DirectionsFragment owner) {
@@ -17,19 +20,19 @@ class PlaceResultCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.w placeBuffer) {
-        handlePlaceResult((com.google.android.gms.location.places.f) placeBuffer);
+    public void onResult(Result placeBuffer) {
+        handlePlaceResult((PlaceBuffer) placeBuffer);
     }
 
-    public void handlePlaceResult(com.google.android.gms.location.places.f places) {
-        if (places.a().f()) {
-            owner.fromPlace = places.b(0);
+    public void handlePlaceResult(PlaceBuffer places) {
+        if (places.getStatus().isSuccess()) {
+            owner.fromPlace = places.get(0);
 
             if (owner.currentMarker == null) {
-                owner.currentMarker = owner.map.a(new MarkerOptions()
-                        .a(owner.fromPlace.b()));
+                owner.currentMarker = owner.map.addMarker(new MarkerOptions()
+                        .position(owner.fromPlace.getLatLng()));
             } else {
-                owner.currentMarker.a(owner.fromPlace.b());
+                owner.currentMarker.setPosition(owner.fromPlace.getLatLng());
             }
 
             // Without a destination only the marker moves. The route, progress overlay and
@@ -39,8 +42,8 @@ class PlaceResultCallback implements com.google.android.gms.common.api.x {
                 owner.progress.start();
 
                 DeviceUtils.hideKeyboard(owner.getActivity(), owner.fromInput);
-                owner.drawRoute(owner.fromPlace.b(),
-                        owner.toPlace.b());
+                owner.drawRoute(owner.fromPlace.getLatLng(),
+                        owner.toPlace.getLatLng());
             }
         }
     }

@@ -3,6 +3,8 @@ package com.norbeto.android.roamingapp.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.gms.location.places.Places;
+
 class PlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
 
     final DirectionsFragment owner;
@@ -15,6 +17,6 @@ class PlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.owner.fromPlace = null;
         String placeId = String.valueOf(this.owner.fromAdapter.getPrediction(position).placeId);
-        com.google.android.gms.location.places.m.e.a(owner.apiClient, placeId).a(this.owner.placeResultCallback);
+        Places.GeoDataApi.getPlaceById(owner.apiClient, placeId).setResultCallback(this.owner.placeResultCallback);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.PlaceBuffer;
 
 /**
- * Reads only the first place in the buffer. When f() is false the drop-off LatLng is cleared, so
+ * Reads only the first place in the buffer. When getStatus().isSuccess() is false the drop-off LatLng is cleared, so
  * the search refuses until another place is chosen.
  */
 class PromotionsDropoffPlaceResultCallback implements ResultCallback<PlaceBuffer>{
@@ -23,12 +23,12 @@ class PromotionsDropoffPlaceResultCallback implements ResultCallback<PlaceBuffer
         /*
             Get the Place object from the buffer
          */
-        if (!places.a().f()) {
+        if (!places.getStatus().isSuccess()) {
             // invalidate the place
             fragment.dropoffLatLng = null;
         } else {
             // get the place location
-            fragment.dropoffLatLng = places.b(0).b();
+            fragment.dropoffLatLng = places.get(0).getLatLng();
         }
     }
 

@@ -22,7 +22,7 @@ class PromotionsPickupItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // extract the place id of the selected item
-        final String placeId = String.valueOf(fragment.pickupAdapter.a(i).a);
+        final String placeId = String.valueOf(fragment.pickupAdapter.getPrediction(i).placeId);
 
         /*
             Issue a request to the Places Geo Data API to retrieve

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.PlaceBuffer;
 
 /**
- * Reads only the first place in the buffer. When f() is false the pickup LatLng is cleared, so the
+ * Reads only the first place in the buffer. When getStatus().isSuccess() is false the pickup LatLng is cleared, so the
  * search refuses until another place is chosen.
  */
 class PromotionsPickupPlaceResultCallback implements ResultCallback<PlaceBuffer>{
@@ -23,12 +23,12 @@ class PromotionsPickupPlaceResultCallback implements ResultCallback<PlaceBuffer>
         /*
             Get the Place object from the buffer
          */
-        if (!places.a().f()) {
+        if (!places.getStatus().isSuccess()) {
             // invalidate the lat lng
             fragment.pickupLatLng = null;
         } else {
             // get the place location
-            fragment.pickupLatLng = places.b(0).b();
+            fragment.pickupLatLng = places.get(0).getLatLng();
         }
     }
 

@@ -137,7 +137,7 @@ public class RoamingRatesFragment extends PhoneNumberReceiverFragment {
 
         ratesLayout.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        progress.startLoading();
+        progress.start();
 
         String url = "http://203.0.113.10/roamingapp/v1/roaminginfor/" + settings.getMcc() + "/" +
                 settings.getMnc() + "/" + msisdn.replace("+", "") + "/" + operatorId +
@@ -209,7 +209,7 @@ public class RoamingRatesFragment extends PhoneNumberReceiverFragment {
             }
 
             progress.setVisibility(View.GONE);
-            progress.stopLoading();
+            progress.stop();
         }
     }
 

@@ -140,6 +140,7 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
 
                             String quota = daily.getString("daily_limit");
                             String used = daily.getString("usage");
+                            getView().findViewById(R.id.layoutDataContent).setVisibility(View.VISIBLE);
 
                             try {
                                 int limit = Integer.parseInt(quota.replace("MB", ""));
@@ -208,7 +209,7 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
 
             detailsLayout.setVisibility(View.VISIBLE);
 
-            loader.stopLoading();
+            loader.stop();
             loader.setVisibility(View.GONE);
         }
     }
@@ -287,7 +288,7 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
         fragmentLayout.findViewById(R.id.layoutDataContent).setVisibility(View.GONE);
         detailsLayout.setVisibility(View.GONE);
         loader.setVisibility(View.VISIBLE);
-        loader.startLoading();
+        loader.start();
 
         loadUsage();
 
@@ -303,7 +304,7 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
             view.setVisibility(View.GONE);
 
             loader.setVisibility(View.VISIBLE);
-            loader.startLoading();
+            loader.start();
 
             loadUsage();
         }

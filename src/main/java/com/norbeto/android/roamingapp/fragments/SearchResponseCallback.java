@@ -4,7 +4,7 @@ import com.norbeto.android.http.ResponseCallback;
 import com.norbeto.android.http.RestResponse;
 
 /**
- * Forwards a REST response to its AboutUsFragment owner's onReportsLoaded.
+ * Forwards a REST response to its AboutUsFragment owner's handleResponse.
  */
 class SearchResponseCallback extends ResponseCallback {
 
@@ -18,6 +18,6 @@ class SearchResponseCallback extends ResponseCallback {
     @Override
     public void onResponse(RestResponse result) {
 
-        owner.onReportsLoaded(result);
+        owner.handleResponse(result);
     }
 }

@@ -41,6 +41,10 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 public class SettingsFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private AppPreferences userSession;
@@ -66,13 +70,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 Log.d("Source File Name", mimeType + " " + filePath);
                 File imageFile = new File(filePath);
                 String destFileName = userSession.getUserId() + "_" + System.currentTimeMillis() + "_" + imageFile.getName();
-                a.at fileMimeType = a.at.a(mimeType);
+                MediaType fileMimeType = MediaType.parse(mimeType);
 
-                a.au body = new a.av()
-                        .a(a.au.e)
-                        .a("user_id", userSession.getUserId())
-                        .a("pro_pic", destFileName, a.bi.a(fileMimeType, imageFile))
-                        .a();
+                MultipartBody body = new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("user_id", userSession.getUserId())
+                        .addFormDataPart("pro_pic", destFileName, RequestBody.create(fileMimeType, imageFile))
+                        .build();
 
                 RestRequest request = new RestRequest("http://203.0.113.10/api/v1/update-user", HttpMethod.POST);
                 request.setMultipartBody(body);
@@ -196,7 +200,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             contentView.setVisibility(View.GONE);
             JSONObject requestBody = new JSONObject();
             requestBody.put("user_id", userSession.getUserId());
-            String number = numberAdapter.getItem(selectedPosition);
+            String number = (String) numberAdapter.getItem(selectedPosition);
             number = number.replace("+", "");
             requestBody.put("msisdn", number);
             RestRequest request = new RestRequest("http://203.0.113.10/api/v1/deactivate-msisdn", HttpMethod.POST);
@@ -211,7 +215,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     final void handleDeactivateNumberResponse(RestResponse response) {
         if (isAdded() && getActivity() != null) {
             if (response.isSuccessful()) {
-                String text = numberAdapter.getItem(selectedPosition);
+                String text = (String) numberAdapter.getItem(selectedPosition);
                 userSession.removePhoneNumber(text);
                 numberAdapter.remove(text);
                 numberSpinner.setSelection(0, false);

@@ -118,7 +118,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
     try {
       detailsLayout.setVisibility(View.GONE);
       progress.setVisibility(View.VISIBLE);
-      progress.startProgress();
+      progress.start();
       String url = "http://203.0.113.10/roamingapp/v1/roamingservice/"
           + userSession.getMcc() + "/"
           + userSession.getMnc() + "/"
@@ -184,7 +184,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
       messageHelper.showMessageWithAction(message, new RetryClickListener(this));
     }
     detailsLayout.setVisibility(View.VISIBLE);
-    progress.stopProgress();
+    progress.stop();
     progress.setVisibility(View.GONE);
   }
 
@@ -219,7 +219,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
     try{
       detailsLayout.setVisibility(View.GONE);
       progress.setVisibility(View.VISIBLE);
-      progress.startProgress();
+      progress.start();
 
       String encodedPackageId = packageItem.getName();
       String requestUrl = "http://203.0.113.10/roamingapp/v1/roamingservice/"
@@ -260,7 +260,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
           if (errorMessage.equalsIgnoreCase("null")){
             messageHelper.showErrorMessage(R.string.error_generic_message_please_try_again);
           } else {
-            messageHelper.showMessage(errorMessage);
+            messageHelper.showErrorMessage(errorMessage);
           }
         } catch (Exception e){
           messageHelper.showErrorMessage(R.string.error_generic_message_please_try_again);
@@ -276,7 +276,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
         messageHelper.showErrorMessage(message);
       }
     }
-    progress.stopProgress();
+    progress.stop();
     progress.setVisibility(View.GONE);
     detailsLayout.setVisibility(View.VISIBLE);
     loadRoamingPackages();

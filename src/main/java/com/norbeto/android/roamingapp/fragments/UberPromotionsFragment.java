@@ -95,12 +95,12 @@ public class UberPromotionsFragment extends Fragment implements GoogleApiClient.
     public void onPause() {
         super.onPause();
 
-        apiClient.g();
+        apiClient.disconnect();
 
         // onConnected is the only place that hands apiClient to the adapters; this passes null to
         // the same method.
-        pickupAdapter.a(null);
-        dropoffAdapter.a(null);
+        pickupAdapter.setGoogleApiClient(null);
+        dropoffAdapter.setGoogleApiClient(null);
     }
 
     /**
@@ -118,14 +118,14 @@ public class UberPromotionsFragment extends Fragment implements GoogleApiClient.
         // remove menu item icon
         mainActivity.setMenuItemIcon(-1);
 
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        pickupAdapter.a(apiClient);
+        pickupAdapter.setGoogleApiClient(apiClient);
 
-        dropoffAdapter.a(apiClient);
+        dropoffAdapter.setGoogleApiClient(apiClient);
     }
 
     @Override

@@ -23,6 +23,6 @@ class WebPageClient extends WebViewClient {
         // hide the progress view
         fragment.progressView.setVisibility(View.GONE);
         // stop animation
-        fragment.progressView.b();
+        fragment.progressView.stop();
     }
 }

@@ -75,7 +75,7 @@ public class WebPageFragment extends Fragment {
         // The progress view is started before loadUrl, so it is already running when any page
         // callback fires.
         progressView.setVisibility(View.VISIBLE);
-        progressView.a();
+        progressView.start();
         webView.setVisibility(View.GONE);
 
         webView.loadUrl(url);

@@ -361,7 +361,7 @@ public class AppPreferences {
      * @return current user's ID
      */
     public String getUserId() {
-        return getPrefs().getString("UserID", "0");
+        return getPrefs().getString("UserID", "");
     }
 
     /**

@@ -81,8 +81,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
     protected Document fetchDirections(Void... voids) {
         // Building the url to the web service
         String url = "http://maps.googleapis.com/maps/api/directions/xml?"
-                + "origin=" + origin.a + "," + origin.b + "&" + "destination="
-                + destination.a + "," + destination.b + "&" + "sensor=false"
+                + "origin=" + origin.latitude + "," + origin.longitude + "&" + "destination="
+                + destination.latitude + "," + destination.longitude + "&" + "sensor=false"
                 + "&" + "units=metric" + "&" + "mode=" + travelMode;
         URL theUrl = null;
         try {
@@ -152,8 +152,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
                 ArrayList pll = decodePolyline(locations.item(
                         findChildIndex(locations, "points")).getTextContent());
                 for (int p = 0; p < pll.size(); p++) {
-                    points.add(new LatLng(((LatLng) pll.get(p)).a,
-                            ((LatLng) pll.get(p)).b));
+                    points.add(new LatLng(((LatLng) pll.get(p)).latitude,
+                            ((LatLng) pll.get(p)).longitude));
                 }
 
                 childIndex = findChildIndex(nodes, "end_location");

@@ -52,7 +52,7 @@ public class GeocodeResult {
         this.status = -2;
         this.errorMessage = errorMessage;
         this.address = new Address(Locale.getDefault());
-        this.address.setLatitude(location.a);
-        this.address.setLongitude(location.b);
+        this.address.setLatitude(location.latitude);
+        this.address.setLongitude(location.longitude);
     }
 }

@@ -56,7 +56,7 @@ public class GeocodeTask extends AsyncTask<Void, Void, GeocodeResult> {
         // Kick off the request to collect the provided location.
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(location.a, location.b, 1);
+            addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
         } catch (IOException ioException) {
             return new GeocodeResult(this, "geo_coder_unavailable", location);
         }

@@ -55,7 +55,7 @@ public class FlightDetails implements Parcelable {
         legInfo = in.readParcelable(FlightLegInfo.class.getClassLoader());
     }
 
-    public FlightDetails(String flightCode, String depTime, String arrTime, String origin, int stops, String carrier, int passengerCount, String cabinClass, String terminal, String aircraftType, ArrayList segments, FlightLegInfo legInfo) {
+    public FlightDetails(String flightCode, String depTime, String arrTime, String origin, int stops, String carrier, int passengerCount, String terminal, String cabinClass, String aircraftType, ArrayList segments, FlightLegInfo legInfo) {
 
         this.flightCode = flightCode;
         this.origin = origin;

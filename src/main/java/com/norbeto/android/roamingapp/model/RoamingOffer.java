@@ -149,4 +149,8 @@ public class RoamingOffer implements Serializable {
     public OfferGroup getOfferGroup() {
         return offerGroup;
     }
+
+    public String getDescription() {
+        return description;
+    }
 }

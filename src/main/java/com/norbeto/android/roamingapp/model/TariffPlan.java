@@ -37,6 +37,10 @@ public class TariffPlan {
         return code;
     }
 
+    public String getName() {
+        return sourceName;
+    }
+
     public String getDisplayName() {
         return displayName;
     }
