@@ -23,6 +23,7 @@ import android.widget.VideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceGeocoder.class)
 public class AppHost {
     private static ProxyFront front;
 
@@ -58,9 +61,13 @@ public class AppHost {
     /** Runs the main looper, with real time passing for network answers and worker threads, until done. */
     public static boolean waitUntil(long millis, Callable<Boolean> done) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // The looper's clock follows real time, so work the app posts with a delay runs when due.
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                last = now;
                 if (done.call()) {
                     return true;
                 }
