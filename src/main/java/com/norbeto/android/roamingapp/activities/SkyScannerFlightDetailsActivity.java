@@ -104,7 +104,7 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
         childCount = getIntent().getStringExtra("extraChildCount");
         infantCount = getIntent().getStringExtra("extraInfantCount");
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ccc dd MMM", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE dd MMM", Locale.getDefault());
 
         TextView textView = (TextView) findViewById(R.id.textViewAirports);
         textView.setText(flightDetails.getTerminal() + " - " + flightDetails.getCabinClass());

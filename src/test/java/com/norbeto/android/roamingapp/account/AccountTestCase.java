@@ -3,6 +3,7 @@ package com.norbeto.android.roamingapp.account;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import com.norbeto.android.roamingapp.AppTestCase;
 import com.norbeto.android.roamingapp.activities.MainActivity;
@@ -37,6 +38,12 @@ abstract class AccountTestCase extends AppTestCase {
         main.findViewById(itemId).performClick();
         drawer.closeDrawer(Gravity.LEFT, false);
         return current(main, screen);
+    }
+
+    /** The snackbar's text on the main screen, "" when none is shown. */
+    String snackbar(MainActivity main) {
+        TextView text = (TextView) main.findViewById(R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     <T extends Fragment> T current(final MainActivity main, final Class<T> screen) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -39,19 +40,33 @@ abstract class OnboardingTestCase extends AppTestCase {
         return (LoginActivity) (screen instanceof LoginActivity ? screen : next(screen));
     }
 
-    /** Logs in on the login screen and returns the main screen it opens. */
+    /**
+     * Logs in on the login screen and returns the main screen it opens, with the location prompt
+     * the main screen asks left unanswered.
+     */
     MainActivity logIn(LoginActivity login, String email, String password) {
         type(login, R.id.editTextLoginEmail, email);
         type(login, R.id.editTextLoginPassword, password);
         tap(login, R.id.textViewLogin);
-        return (MainActivity) next(login);
+        MainActivity main = (MainActivity) next(login);
+        settle();
+        Intent prompt = shadowOf(main).peekNextStartedActivity();
+        if (prompt != null && prompt.getComponent() == null) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
-    /** Opens the drawer, taps an item and lets the drawer close, as a user does. */
+    /**
+     * Opens the drawer, taps an item and lets the drawer close, as a user does. The host draws no
+     * frames, so the drawer's slides are ended at once.
+     */
     void tapDrawerItem(MainActivity main, int id) {
-        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(Gravity.LEFT);
-        settle();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(Gravity.LEFT, false);
         tap(main, id);
+        drawer.closeDrawer(Gravity.LEFT, false);
+        settle();
     }
 
     /** Waits for a message (snackbar, field error or dialog text) to be shown on the screen. */

@@ -1,16 +1,20 @@
 package com.norbeto.android.roamingapp.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norbeto.android.roamingapp.AppTestCase;
 import com.norbeto.android.roamingapp.activities.MainActivity;
@@ -19,7 +23,9 @@ import com.norbeto.android.roamingapp.fragments.SearchFragment;
 import com.norbeto.android.roamingapp.helpers.AppPreferences;
 import com.norbeto.android.roamingapp.robi.R;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +53,15 @@ abstract class SearchTestCase extends AppTestCase {
         tiles.performItemClick(null, indexOf(tiles, null, 2), 0);
         waitUntil("search form", () -> shown() instanceof SearchFragment && shown().getView() != null);
         return shown().getView();
+    }
+
+    /** Lets the looper's clock follow real time, so the app's delayed work (the poll 1 s after a search) runs. */
+    @Override
+    protected void waitUntil(String what, Callable<Boolean> condition) {
+        super.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
     }
 
     Fragment shown() {
@@ -82,6 +97,7 @@ abstract class SearchTestCase extends AppTestCase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void pickTime(View form, int fieldId, int hour) {
@@ -89,12 +105,21 @@ abstract class SearchTestCase extends AppTestCase {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the button and checks the message the form answers with. */
     void refused(View form, int buttonId, String message) {
         form.findViewById(buttonId).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The row at that position, laid out by the list. */

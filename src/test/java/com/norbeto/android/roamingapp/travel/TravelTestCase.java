@@ -1,7 +1,9 @@
 package com.norbeto.android.roamingapp.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
@@ -9,6 +11,8 @@ import android.widget.ListView;
 
 import com.norbeto.android.roamingapp.AppTestCase;
 import com.norbeto.android.roamingapp.activities.MainActivity;
+import com.norbeto.android.roamingapp.adapter.ExploreAdapter;
+import com.norbeto.android.roamingapp.fragments.ExploreFragment;
 import com.norbeto.android.roamingapp.helpers.AppPreferences;
 import com.norbeto.android.roamingapp.robi.R;
 
@@ -44,5 +48,28 @@ abstract class TravelTestCase extends AppTestCase {
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
         waitUntil("suggestions shown", () -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        // the place lookup answers on the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the Uber tile of the Explore list that is shown. */
+    void tapUberTile(MainActivity main) {
+        waitUntil("explore list", () -> shown(main) instanceof ExploreFragment && shown(main).getView() != null);
+        tap((ListView) shown(main).getView().findViewById(R.id.listViewItems), "Uber");
+    }
+
+    void tap(ListView list, String title) {
+        waitUntil(title + " in the list", () -> indexOf(list, title) >= 0);
+        list.performItemClick(null, indexOf(list, title), 0);
+    }
+
+    private static int indexOf(ListView list, String title) {
+        ExploreAdapter adapter = (ExploreAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(adapter.getFlight(i).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
