@@ -30,7 +30,7 @@ public class AccountTest extends AccountTestCase {
 
     @org.junit.Ignore @Test
     public void theAccountFollowsTheDrawersNumberAndOpensTheBill() {
-        MainActivity main = signIn("1", PREPAID, POSTPAID);
+        MainActivity main = signIn("1", "Rahim Uddin", PREPAID, POSTPAID);
         openFromDrawer(main, R.id.textViewAccountInfo, AccountFragment.class);
         waitUntil("the prepaid account", () -> visibleTexts(main).contains("Prepaid"));
         System.out.println("TEXTS1 " + visibleTexts(main));
@@ -47,7 +47,7 @@ public class AccountTest extends AccountTestCase {
 
     @org.junit.Ignore @Test
     public void usageRetriesAfterANetworkFailureThenShowsTheBundleOverItsLimit() {
-        MainActivity main = signIn("2", "8801812000003");
+        MainActivity main = signIn("2", "Karima Begum", "8801812000003");
         openFromDrawer(main, R.id.textViewAccountInfo, AccountFragment.class);
         waitUntil("the account", () -> visibleTexts(main).contains("Prepaid"));
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,7 +71,7 @@ public class AccountTest extends AccountTestCase {
 
     @Test
     public void ratesForAPickedCountry() {
-        MainActivity main = signIn("2", "8801812000003");
+        MainActivity main = signIn("2", "Karima Begum", "8801812000003");
         RoamingRatesFragment rates = openFromDrawer(main, R.id.textViewRates, RoamingRatesFragment.class);
         final AutoCompleteTextView country = (AutoCompleteTextView) rates.getView().findViewById(R.id.editTextSearchCountry);
         country.setText("Indi");

@@ -15,15 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 /** Signs in as the login screen leaves it behind, and opens screens from the main screen's drawer. */
 abstract class AccountTestCase extends AppTestCase {
 
-    /** Rahim's user id and numbers in stubs/data/operator.json: a prepaid and a postpaid number. */
+    /** Rahim's (user 1) numbers in stubs/data/operator.json: a prepaid and a postpaid one. */
     static final String PREPAID = "8801812000001", POSTPAID = "8801812000002";
 
-    MainActivity signIn(String userId, String... numbers) {
+    MainActivity signIn(String userId, String name, String... numbers) {
         AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication());
         session.setVideoViewed(true);
         session.setUserId(userId);
         session.setLogin("login");
-        session.setUserName("Rahim Uddin");
+        session.setUserName(name);
         session.setFacebookLogin(false);
         for (String number : numbers) {
             session.addPhoneNumber(number);

@@ -29,7 +29,7 @@ public class SubscriptionTest extends AccountTestCase {
 
     @Test
     public void unsubscribesAndSubscribesAfterConfirmingAndShowsTheServersRefusal() {
-        final MainActivity main = signIn("1", POSTPAID, PREPAID);
+        final MainActivity main = signIn("1", "Rahim Uddin", POSTPAID, PREPAID);
         SubscriptionFragment subscriptions = openFromDrawer(main, R.id.textViewSubscriptions, SubscriptionFragment.class);
         final ListView list = (ListView) subscriptions.getView().findViewById(R.id.listViewSubscriptions);
         waitUntil("the packages", () -> "UNSUBSCRIBE".equals(button(list, MONTHLY)));
@@ -50,7 +50,7 @@ public class SubscriptionTest extends AccountTestCase {
 
     @Test
     public void thePlanViewSubscribesToItsPlan() {
-        signIn("1", PREPAID);
+        signIn("1", "Rahim Uddin", PREPAID);
         Intent intent = new Intent().putExtra("plan", new RoamingPlan("Daily Data Roaming & 100 countries offer",
                 "500 MB a day in 100 countries", " http://203.0.113.10/images/menu_deals.png "));
         final PlanViewActivity plan = Robolectric.buildActivity(PlanViewActivity.class, intent).setup().get();

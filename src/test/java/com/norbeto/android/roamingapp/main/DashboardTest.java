@@ -28,6 +28,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 public class DashboardTest extends MainTestCase {
 
@@ -53,12 +55,11 @@ public class DashboardTest extends MainTestCase {
     public void pickedCountryIsTheOneExploreReads() {
         MainActivity main = signIn();
         AutoCompleteTextView box = (AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextViewCountry);
-        System.out.println("BOX focus=" + box.hasFocus() + " focused=" + main.getCurrentFocus() + " text=" + box.getText() + " code=" + main.getSelectedCountryCode());
         assertEquals("Bangladesh", box.getText().toString());
+        // The device gives the shown window the focus (Robolectric leaves that to the host).
+        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         box.requestFocus();
         box.setText("Singa");
-        waitUntil("x", () -> false || box.getAdapter().getCount() == 1);
-        System.out.println("BOX2 focus=" + box.hasFocus() + " wf=" + box.hasWindowFocus() + " popup=" + box.isPopupShowing() + " n=" + box.getAdapter().getCount() + " text=" + box.getText());
         waitUntil("suggestions", () -> box.isPopupShowing() && box.getAdapter().getCount() == 1);
         box.setListSelection(0);
         box.performCompletion();

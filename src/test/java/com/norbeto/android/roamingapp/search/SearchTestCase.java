@@ -23,9 +23,7 @@ import com.norbeto.android.roamingapp.fragments.SearchFragment;
 import com.norbeto.android.roamingapp.helpers.AppPreferences;
 import com.norbeto.android.roamingapp.robi.R;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,15 +51,6 @@ abstract class SearchTestCase extends AppTestCase {
         tiles.performItemClick(null, indexOf(tiles, null, 2), 0);
         waitUntil("search form", () -> shown() instanceof SearchFragment && shown().getView() != null);
         return shown().getView();
-    }
-
-    /** Lets the looper's clock follow real time, so the app's delayed work (the poll 1 s after a search) runs. */
-    @Override
-    protected void waitUntil(String what, Callable<Boolean> condition) {
-        super.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
     }
 
     Fragment shown() {
