@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.AppHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class RestClientTest {
     private final MockWebServer server = new MockWebServer();
@@ -35,6 +37,9 @@ public class RestClientTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's one OkHttp client keeps the trust it was built with: the replacements' certificate
+        // must be trusted before the first client of this JVM is built.
+        AppHost.startServers();
         server.start();
         context = RuntimeEnvironment.getApplication();
         // Granted at install, as on a device.

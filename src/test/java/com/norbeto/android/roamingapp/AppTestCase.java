@@ -10,16 +10,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
-import stubs.DeviceGeocoder;
 
 /**
  * Every app test runs on the host's device against the server replacements, from the app's launcher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
 public abstract class AppTestCase {
 
     @Before

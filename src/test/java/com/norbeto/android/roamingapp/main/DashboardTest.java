@@ -1,20 +1,21 @@
 package com.norbeto.android.roamingapp.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
+import android.location.Location;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.norbeto.android.roamingapp.activities.MainActivity;
@@ -23,13 +24,10 @@ import com.norbeto.android.roamingapp.adapter.AdPagerAdapter;
 import com.norbeto.android.roamingapp.fragments.ExploreFragment;
 import com.norbeto.android.roamingapp.robi.R;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DashboardTest extends MainTestCase {
 
@@ -56,13 +54,13 @@ public class DashboardTest extends MainTestCase {
         MainActivity main = signIn();
         AutoCompleteTextView box = (AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextViewCountry);
         assertEquals("Bangladesh", box.getText().toString());
-        // The device gives the shown window the focus (Robolectric leaves that to the host).
-        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         box.requestFocus();
         box.setText("Singa");
-        waitUntil("suggestions", () -> box.isPopupShowing() && box.getAdapter().getCount() == 1);
-        box.setListSelection(0);
-        box.performCompletion();
+        waitUntil("suggestions", () -> box.getAdapter().getCount() == 1);
+        // The host's window reports itself GONE to the box, which then keeps its list closed: open it.
+        box.showDropDown();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
+        tapRow(suggestions, 0);
         assertEquals("SG", main.getSelectedCountryCode());
 
         // Explore probes the partner services of the selected country: Singapore has some.
@@ -74,12 +72,29 @@ public class DashboardTest extends MainTestCase {
     }
 
     @Test
+    public void deviceLocationPreselectsItsCountry() {
+        signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = (MainActivity) startApp();
+        Location london = new Location(LocationManager.NETWORK_PROVIDER);
+        london.setLatitude(51.5309);
+        london.setLongitude(-0.1233);
+        // The device reports its position while the app listens (it asks 1.5 s after the dashboard opens).
+        waitUntil("United Kingdom", () -> {
+            shadowOf(location).simulateLocation(london);
+            return main.getSelectedCountryCode().equals("GB");
+        });
+        assertEquals("United Kingdom", ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextViewCountry)).getText().toString());
+    }
+
+    @Test
     public void locationOffOffersTheLocationSettings() {
         signedIn();
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(false);
         MainActivity main = (MainActivity) startApp();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitUntil("snackbar", () -> visibleTexts(main).contains("Location services are turned off.") && shown(main, "Enable") != null);
 
         shown(main, "Enable").performClick();
@@ -100,9 +115,8 @@ public class DashboardTest extends MainTestCase {
 
         shadowOf(network).setActiveNetworkInfo(online);
         shown(main, "Retry").performClick();
-        ListView menu = (ListView) main.findViewById(R.id.listViewMenu);
+        // The ads' snackbar is the last one shown: its retry reloads the ads.
         ViewPager ads = (ViewPager) main.findViewById(R.id.viewPager);
-        waitUntil("reloaded", () -> menu.getCount() == 6 || (ads.getAdapter() != null && ads.getAdapter().getCount() == 3));
-        assertNotNull(main);
+        waitUntil("ads reloaded", () -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3 && ads.isShown());
     }
 }

@@ -33,7 +33,7 @@ public class LoginTest extends OnboardingTestCase {
 
     @Test
     public void wrongPasswordIsRefused() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = openLogin();
         type(login, R.id.editTextLoginEmail, "rahim@example.com");
         type(login, R.id.editTextLoginPassword, "wrong-1A");
         tap(login, R.id.textViewLogin);
@@ -44,7 +44,7 @@ public class LoginTest extends OnboardingTestCase {
 
     @Test
     public void emptyPasswordIsRefusedBeforeAnyRequest() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = openLogin();
         type(login, R.id.editTextLoginEmail, "rahim@example.com");
         tap(login, R.id.textViewLogin);
         assertEquals(login.getString(R.string.error_empty_password),
@@ -67,7 +67,7 @@ public class LoginTest extends OnboardingTestCase {
     @Test
     public void facebookLoginWithoutAccountIsCancelled() {
         FacebookSdk.setStandInAccount(null, null, null);
-        LoginActivity login = loginScreen();
+        LoginActivity login = openLogin();
         tap(login, R.id.textViewFacebook);
         assertTrue(login.findViewById(R.id.layoutLoginFields).isShown());
         assertNull(shadowOf(login).getNextStartedActivity());

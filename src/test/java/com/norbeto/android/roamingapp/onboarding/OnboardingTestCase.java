@@ -17,6 +17,8 @@ import com.norbeto.android.roamingapp.robi.R;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
+
 /** A user's taps and typing on the onboarding screens. */
 abstract class OnboardingTestCase extends AppTestCase {
 
@@ -38,6 +40,11 @@ abstract class OnboardingTestCase extends AppTestCase {
     LoginActivity loginScreen() {
         Activity screen = startApp();
         return (LoginActivity) (screen instanceof LoginActivity ? screen : next(screen));
+    }
+
+    /** The login screen alone, for the checks and error paths of a job already run from the launcher. */
+    LoginActivity openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     /**

@@ -22,7 +22,7 @@ public class SignUpTest extends OnboardingTestCase {
 
     @Test
     public void theFormsChecksRefuseBeforeAnyRequest() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = openLogin();
         tap(login, R.id.textViewLoginSignUp);
         tap(login, R.id.textViewSignUp);
         assertEquals(login.getString(R.string.error_empty_name), errorOf(login, R.id.editTextSignupName));
