@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
- * Shows one advertisement image. A tap anywhere on the view opens the advertisement's b() value
+ * Shows one advertisement image. A tap anywhere on the view opens the advertisement's external URL
  * when it is not empty.
  */
 public class AdvertisementFragment extends Fragment implements View.OnClickListener {
@@ -52,7 +52,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
 
     /**
      * Set in onCreate from the arguments and needed by onClick and onResume. onResume asks the
-     * ImageLoader for a() on every resume, and the display options let it answer from cache.
+     * ImageLoader for getImageUrl() on every resume, and the display options let it answer from cache.
      */
     private Advertisment advertisement;
 
@@ -61,7 +61,7 @@ public class AdvertisementFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onClick ( View view ) {
-        // b() must not be null here. An empty value makes the tap do nothing.
+        // getExternalUrl() must not be null here. An empty value makes the tap do nothing.
         if (!advertisement.getExternalUrl().isEmpty()) {
             // redirect the user to the advertisement URL
             try {

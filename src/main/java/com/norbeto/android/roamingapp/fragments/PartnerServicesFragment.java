@@ -85,7 +85,7 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
             final JSONArray servicesList = servicesJson.getJSONArray("data");
 
             // A cached copy may have filled the list already; the network answer replaces it.
-            //this.adapter.clear();
+            this.adapter.clear();
 
             ExploreSubItem exploreSubItem = null;
 
