@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +48,10 @@ public class AppHost {
         }
     }
 
-    /** The device: install-time permissions, a ready SIM of operator 470/02. */
+    /** The device: install-time permissions, a ready SIM of operator 470/02, a touch screen in touch mode. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -81,7 +84,14 @@ public class AppHost {
 
     /** The activity the given one starts next, created and resumed as the system would; null if none within the time. */
     public static Activity next(final Activity from, long millis) {
-        if (!waitUntil(millis, () -> shadowOf(from).peekNextStartedActivity() != null)) {
+        if (!waitUntil(millis, () -> {
+            Intent peeked;
+            // The system's own screens (the permission question) are not the app's: passed over.
+            while ((peeked = shadowOf(from).peekNextStartedActivity()) != null && peeked.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return peeked != null;
+        })) {
             return null;
         }
         Intent intent = shadowOf(from).getNextStartedActivity();
