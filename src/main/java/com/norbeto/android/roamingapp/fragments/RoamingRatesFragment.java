@@ -169,9 +169,9 @@ public class RoamingRatesFragment extends PhoneNumberReceiverFragment {
 
                     try {
                         moslText.setText(countryRates.getString("MOSL"));
-                        moslLabel.setText("Call Bangladesh");
+                        moslLabel.setText("Call within " + visitedRegion);
                         callHomeText.setText(countryRates.getString("CALLHOME"));
-                        callHomeLabel.setText("Call within " + visitedRegion);
+                        callHomeLabel.setText("Call Bangladesh");
                         smsText.setText(countryRates.getString("SMS"));
                         smsLabel.setText("Send SMS");
                         dataText.setText(countryRates.getString("DATA"));

@@ -86,8 +86,10 @@ public class AccountTest extends AccountTestCase {
         waitUntil("the rates", () -> main.findViewById(R.id.layoutRates).isShown());
         // a prepaid number's rates, with tax, under its daily bundle
         assertEquals("24.15", text(main, R.id.textViewMOSL));
+        assertEquals("Call within India", text(main, R.id.textViewMOSLLabel));
+        assertEquals("36.22", text(main, R.id.textViewCallHome));
+        assertEquals("Call Bangladesh", text(main, R.id.textViewCallHomeLabel));
         assertEquals("8.05", text(main, R.id.textViewData));
-        assertEquals("Call within India", text(main, R.id.textViewCallHomeLabel));
     }
 
     static String text(MainActivity main, int id) {
