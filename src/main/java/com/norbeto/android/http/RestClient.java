@@ -25,11 +25,12 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 
 /**
- * All instances share the static config and httpClient. Each construction rebuilds httpClient from
- * the current one using this request's settings.
+ * All instances share the static config and the base httpClient. Each construction builds its own
+ * client from the base one using this request's settings.
  */
 public class RestClient {
     private Call call;
+    private OkHttpClient client;
     RestRequest request;
     private static OkHttpClient httpClient = null;
     private static RestClientConfig config = null;
@@ -37,8 +38,8 @@ public class RestClient {
      * SimpleDateFormat is not thread-safe, so each instance keeps its own formatters.
      */
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms");
-    private final SimpleDateFormat compactTimestampFormat = new SimpleDateFormat("yyMMddHHmmssms");
+    private final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+    private final SimpleDateFormat compactTimestampFormat = new SimpleDateFormat("yyMMddHHmmssSSS");
     Context context = null;
     ResponseCallback callback = null;
     private String requestId = "";
@@ -65,15 +66,15 @@ public class RestClient {
             } catch (ClassNotFoundException e) {
                 throw new RestClientException(-2, "OkHttp3 library is missing or unable to load.", e);
             }
+            if (context == null) {
+                throw new RestClientException(-5, "Context is null");
+            }
             // A return value of 0 means the permission is granted; any other value rejects.
             if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
                 throw new RestClientException(-3, "Permission missing: android.permission.INTERNET");
             }
             if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
                 throw new RestClientException(-3, "Permission missing: android.permission.ACCESS_NETWORK_STATE");
-            }
-            if (context == null) {
-                throw new RestClientException(-5, "Context is null");
             }
             if (restRequest == null) {
                 throw new RestClientException(-5, "Request is null");
@@ -96,15 +97,17 @@ public class RestClient {
             }
             // Runs only while the static client is null. The disk cache directory (mode 0, private
             // to the app) and the diskCacheEnabled flag take effect only on this first build.
-            if (httpClient == null) {
-                OkHttpClient.Builder baseBuilder = new OkHttpClient.Builder();
-                if (config.diskCacheEnabled) {
-                    baseBuilder.cache(new Cache(context.getDir("rest_client_cache", 0), 10485760L));
+            synchronized (RestClient.class) {
+                if (httpClient == null) {
+                    OkHttpClient.Builder baseBuilder = new OkHttpClient.Builder();
+                    if (config.diskCacheEnabled) {
+                        baseBuilder.cache(new Cache(context.getDir("rest_client_cache", 0), 10485760L));
+                    }
+                    if (config.baseClientOption != null) {
+                        baseBuilder.addInterceptor(config.baseClientOption);
+                    }
+                    httpClient = baseBuilder.build();
                 }
-                if (config.baseClientOption != null) {
-                    baseBuilder.addInterceptor(config.baseClientOption);
-                }
-                httpClient = baseBuilder.build();
             }
             OkHttpClient.Builder builder = httpClient.newBuilder();
             // Config timeouts are applied first, so the per-request values above 0 below can
@@ -138,7 +141,7 @@ public class RestClient {
                 builder.writeTimeout(restRequest.getWriteTimeout(), TimeUnit.SECONDS);
             }
             if (restRequest.isRetryOnFailure()) {
-                builder = configureTls(builder);
+                builder.retryOnConnectionFailure(true);
             }
             // The request's verifier and socket factory are applied after the config ones, so they
             // take precedence.
@@ -185,10 +188,9 @@ public class RestClient {
                 this.logBodies = false;
             }
             this.streaming = restRequest.isStreaming();
-            // Replaces the shared client, so execute on any existing instance uses the client
-            // built here.
-            httpClient = builder.build();
-            // These ids are not unique: clients built within the same second get the same id.
+            // This instance's own client; the shared base client is left as it was.
+            this.client = builder.build();
+            // These ids are not unique: clients built within the same millisecond get the same id.
             this.requestId = this.compactTimestampFormat.format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,11 +277,9 @@ public class RestClient {
                     e.printStackTrace();
                 }
             }
-            try {
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true))) {
                 bufferedWriter.append(timestamp + "ReqId=" + this.requestId + ": " + message);
                 bufferedWriter.newLine();
-                bufferedWriter.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -422,7 +422,7 @@ public class RestClient {
                     // are included.
                     writeLog("Request Headers: " + httpRequest.headers().toMultimap().toString());
                 }
-                this.call = httpClient.newCall(httpRequest);
+                this.call = this.client.newCall(httpRequest);
                 this.startTime = System.currentTimeMillis();
                 this.call.enqueue(new CallResultHandler(this, restResponse));
             } catch (Exception e2) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -51,14 +52,22 @@ public class RestClientTest {
         server.shutdown();
     }
 
-    private void send(RestRequest request, int expected) throws InterruptedException {
-        new RestClient(context, request, new ResponseCallback() {
+    private RestClient client(RestRequest request) {
+        return new RestClient(context, request, new ResponseCallback() {
             @Override
             public void onResponse(RestResponse restResponse) {
                 responses.add(restResponse);
                 onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
             }
-        }).execute();
+        });
+    }
+
+    private void send(RestRequest request, int expected) throws InterruptedException {
+        send(client(request), expected);
+    }
+
+    private void send(RestClient client, int expected) throws InterruptedException {
+        client.execute();
         for (int i = 0; i < 500 && responses.size() < expected; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +136,19 @@ public class RestClientTest {
         Thread.sleep(5);
         send(shortLived, 5);
         assertEquals("fourth", responses.get(4).getResponseBody());
+    }
+
+    @Test
+    public void aClientKeepsTheTimeoutItWasBuiltWithWhenAnotherIsBuilt() throws Exception {
+        server.enqueue(new MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS));
+        RestClientConfig quick = new RestClientConfigBuilder().build();
+        quick.readTimeout = 1;
+        RestClient.setConfig(quick);
+        RestClient first = client(new RestRequest(server.url("/usage").toString(), HttpMethod.GET));
+        RestClient.setConfig(new RestClientConfigBuilder().build());
+        client(new RestRequest(server.url("/bill").toString(), HttpMethod.GET));
+        send(first, 1);
+        assertEquals(-6, responses.get(0).getStatusCode());
     }
 
     @Test
