@@ -2,14 +2,19 @@ package com.norbeto.android.roamingapp;
 
 import android.app.Activity;
 
+import com.norbeto.android.http.RestClient;
 import com.norbeto.android.roamingapp.activities.SplashActivity;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.AppHost;
 
@@ -23,6 +28,23 @@ public abstract class AppTestCase {
     public void prepareDevice() throws Exception {
         AppHost.startServers();
         AppHost.prepareDevice();
+    }
+
+    /**
+     * From here on the network lets only TLS through: plain http reaches nothing (port 9), and the
+     * app's idle connections are dropped so that none of them is reused.
+     */
+    protected void onlyTls() {
+        System.setProperty("http.proxyPort", "9");
+        OkHttpClient client = ReflectionHelpers.getStaticField(RestClient.class, "httpClient");
+        if (client != null) {
+            client.connectionPool().evictAll();
+        }
+    }
+
+    @After
+    public void plainHttpAgain() {
+        System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
     }
 
     /** Launches the app as a user does and returns the screen the splash moves on to. */

@@ -87,7 +87,7 @@ public class FlightSearchResultActivity extends AppCompatActivity implements Fli
             body.add("adults", getIntent().getStringExtra("extraAdultCount"));
             body.add("children", getIntent().getStringExtra("extraChildCount"));
 
-            RestRequest request = new RestRequest("http://partners.api.skyscanner.net/apiservices/pricing/v1.0", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://partners.api.skyscanner.net/apiservices/pricing/v1.0", HttpMethod.POST);
             request.skipDefaultHeaders();
             request.setFormBody(body.build());
 

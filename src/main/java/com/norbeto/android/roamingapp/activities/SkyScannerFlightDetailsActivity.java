@@ -73,8 +73,8 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
         for (int i = 1; i < segments.size(); i++) {
             currentSegment = (SegmentInfo) segments.get(i);
 
-            // row without icon showing the time measured from the previous segment
-            parent.addView(createStopRow(layoutInflater, 0, formatDuration((int) (((currentSegment.getEndTime().getTime() - previousSegment.getStartTime().getTime()) / 1000) / 60)),
+            // row without icon showing the wait between the previous segment's arrival and this departure
+            parent.addView(createStopRow(layoutInflater, 0, formatDuration((int) (((currentSegment.getStartTime().getTime() - previousSegment.getEndTime().getTime()) / 1000) / 60)),
                     currentSegment.getDepartureAirport() + " " + currentSegment.getArrivalAirport(), parent));
             parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(currentSegment.getStartTime()), currentSegment.getAirline(), parent));
             parent.addView(createStopRow(layoutInflater, R.drawable.ic_airline, formatDuration(currentSegment.getDurationMinutes()),

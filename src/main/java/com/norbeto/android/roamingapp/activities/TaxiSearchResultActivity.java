@@ -33,7 +33,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
 
     final void requestLivePrices() {
         try {
-            final String restUrl = "http://partners.api.skyscanner.net/apiservices/carhire/liveprices/v2/US/USD/en-US/"
+            final String restUrl = "https://partners.api.skyscanner.net/apiservices/carhire/liveprices/v2/US/USD/en-US/"
                     + getIntent().getExtras().getString("pickupPlaceId")
                     + "/" + getIntent().getExtras().getString("dropoffPlaceId") + "/"
                     + getIntent().getExtras().getString("pickupDateTime") + "/"
@@ -70,7 +70,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
                 sessionPath = parts[0];
                 apiKey = parts[1];
 
-                pollUrl = "http://partners.api.skyscanner.net/apiservices/carhire/liveprices/v2/"
+                pollUrl = "https://partners.api.skyscanner.net/apiservices/carhire/liveprices/v2/"
                         + sessionPath + "?apiKey=" + apiKey;
 
                 new Handler().postDelayed(new TaxiSearchRefreshRunnable(this), 1000);

@@ -85,13 +85,13 @@ public class HotelAdapter extends BaseAdapter {
         RoamingOffer hotel = getHotel(position);
 
         // Any exception while building the URL or starting the load, such as an empty country
-        // list, is swallowed so the text fields below are still bound.
+        // list, clears the recycled row's image so the text fields below are still bound.
         try {
             String imageUrl = "http://" + hotel.getCountries().get(0) + "morig.jpg";
             ImageLoader.getInstance()
                     .displayImage(imageUrl.trim(), viewHolder.image, imageOptions);
         } catch (Exception ex) {
-
+            viewHolder.image.setImageResource(0);
         }
         viewHolder.name.setText(hotel.getName());
         viewHolder.address.setText(hotel.getSubtitle());

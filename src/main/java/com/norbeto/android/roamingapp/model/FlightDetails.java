@@ -70,14 +70,12 @@ public class FlightDetails implements Parcelable {
 
         // kk is hour of day 1-24. Parsing uses the device's default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss", Locale.getDefault());
-        // On a ParseException the trace is printed and construction continues. A time not yet
-        // assigned stays null. For example, if only arrTime fails, departureTime is kept and
-        // arrivalTime is null.
+        // A time that does not parse fails construction, so no flight is left without its times.
         try {
             this.departureTime = dateFormat.parse(depTime);
             this.arrivalTime = dateFormat.parse(arrTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

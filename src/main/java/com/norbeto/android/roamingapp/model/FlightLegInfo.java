@@ -52,13 +52,12 @@ public class FlightLegInfo implements Parcelable {
 
         // kk is hour 1-24, parsed with the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss", Locale.getDefault());
-        // startTime is parsed first. On failure the trace is printed and any unparsed time stays
-        // null.
+        // A time that does not parse fails construction, so no leg is left without its times.
         try {
             this.startTime = dateFormat.parse(startTime);
             this.endTime = dateFormat.parse(endTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

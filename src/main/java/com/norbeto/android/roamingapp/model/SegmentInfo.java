@@ -46,13 +46,12 @@ public class SegmentInfo implements Parcelable {
         // No locale is given, so the default locale applies, as in the other models. kk is hour
         // 1-24.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
-        // endTime is parsed before startTime. If endTime fails, both stay null. If only startTime
-        // fails, endTime is kept.
+        // A time that does not parse fails construction, so no segment is left without its times.
         try {
             this.endTime = dateFormat.parse(endTime);
             this.startTime = dateFormat.parse(startTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

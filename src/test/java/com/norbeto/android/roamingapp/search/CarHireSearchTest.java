@@ -19,6 +19,7 @@ public class CarHireSearchTest extends SearchTestCase {
     @Test
     public void searchesCarsAndOpensTheChosenOne() {
         View form = openForm("Transport");
+        onlyTls();
         refused(form, R.id.textViewTaxiSearch, "Please choose pickup location");
         pick((AutoCompleteTextView) form.findViewById(R.id.editTextTaxiPickup), "changi");
         pick((AutoCompleteTextView) form.findViewById(R.id.editTextTaxiDropoff), "singapore");

@@ -23,6 +23,7 @@ public class FlightSearchTest extends SearchTestCase {
     @Test
     public void searchesFlightsShowsAnItineraryAndOpensItsBooking() {
         View form = openForm("Flights");
+        onlyTls();
         AutoCompleteTextView from = form.findViewById(R.id.editTextFlightFrom);
         refused(form, R.id.textViewFlightSearch, "Please enter from location");
         pick(from, "chittagong");
@@ -70,5 +71,24 @@ public class FlightSearchTest extends SearchTestCase {
 
         details.findViewById(R.id.buttonGoToSite).performClick();
         assertEquals(booking, shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aConnectingFlightShowsTheWaitBetweenItsFlights() {
+        View form = openForm("Flights");
+        pick((AutoCompleteTextView) form.findViewById(R.id.editTextFlightFrom), "dhaka");
+        pick((AutoCompleteTextView) form.findViewById(R.id.editTextFlightTo), "london");
+        pickDate(form, R.id.textViewFlightDepartureDate, 3);
+        form.findViewById(R.id.textViewFlightSearch).performClick();
+        Activity results = next(main);
+        ListView list = results.findViewById(R.id.listView);
+        waitUntil("flights", () -> list.getVisibility() == View.VISIBLE);
+        View row = row(list, 0);
+        assertEquals("1 Stops", text(row, R.id.textViewFlightType));
+
+        row.findViewById(R.id.buttonDetails).performClick();
+        Activity details = next(results);
+        // EK585 lands in Dubai at 15:45 and EK5 leaves at 19:45.
+        assertTrue(visibleTexts(details), visibleTexts(details).contains("4h 0m"));
     }
 }
