@@ -36,7 +36,7 @@ class SubscribeRequestRunnable extends ResponseCallback implements Runnable
             return;
         }
         AppPreferences userSession = new AppPreferences(activity);
-        String requestUrl = "http://203.0.113.10/roamingapp/v1/roamingservice/"
+        String requestUrl = "https://203.0.113.10/roamingapp/v1/roamingservice/"
                 + userSession.getMcc() + "/"
                 + userSession.getMnc() + "/"
                 + userSession.getMainPhoneNumber().replace("+", "")

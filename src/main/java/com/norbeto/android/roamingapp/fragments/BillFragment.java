@@ -91,6 +91,8 @@ public class BillFragment extends PhoneNumberReceiverFragment {
                     totalText.setText(String.format("%s %.2f", new AppPreferences(getActivity()).getLocalCurrency(), jsonObject.getDouble("outstanding")));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // the malformed response is not kept, so a retry asks the server again
+                    RestClient.removeCachedResponse(getActivity(), response.getRequest());
                     // show error snackbar
                     errorSnackbar.showMessageWithAction(R.string.error_generic_message, new BillRetryClickListener(this));
                 }

@@ -12,6 +12,9 @@ class CancelDeleteNumberListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // Without the listener, the reset opens no delete confirmation for the first number.
+        fragment.numberSpinner.setOnItemSelectedListener(null);
         fragment.numberSpinner.setSelection(0, false);
+        fragment.numberSpinner.setOnItemSelectedListener(fragment);
     }
 }

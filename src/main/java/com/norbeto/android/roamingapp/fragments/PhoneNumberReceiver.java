@@ -19,7 +19,7 @@ class PhoneNumberReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String phoneNumber = intent.getStringExtra("extraPhoneNumber");
 
-        if ((!phoneNumber.isEmpty()))
+        if (phoneNumber != null && !phoneNumber.isEmpty())
             owner.onPhoneNumberReceived(phoneNumber);
     }
 

@@ -185,6 +185,7 @@ public class RoamingRatesFragment extends PhoneNumberReceiverFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    ratesLayout.setVisibility(View.VISIBLE);
                 } catch(Exception e) {
                     try {
                         RestClient.removeCachedResponse(getActivity(), response.getRequest());
@@ -196,7 +197,6 @@ public class RoamingRatesFragment extends PhoneNumberReceiverFragment {
 
                     messenger.showErrorMessage(R.string.error_generic_message_please_try_again);
                 }
-                ratesLayout.setVisibility(View.VISIBLE);
             } else {
                 ratesLayout.setVisibility(View.GONE);
                 int messageId = R.string.error_generic_message;

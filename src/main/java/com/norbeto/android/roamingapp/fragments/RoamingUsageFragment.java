@@ -64,7 +64,7 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
-            String url = "http://203.0.113.10/roamingapp/v1/roaminginfor/" + settings.getMcc() + "/" +
+            String url = "https://203.0.113.10/roamingapp/v1/roaminginfor/" + settings.getMcc() + "/" +
                     settings.getMnc() + "/" + number.replace("+", "");
 
             JSONObject json = new JSONObject();
@@ -131,8 +131,8 @@ public class RoamingUsageFragment extends PhoneNumberReceiverFragment implements
                         outstandingText.setText("N/A");
                     }
 
-                    if (json.getJSONObject("daily_usage").optString("data") != null &&
-                            ! json.getJSONObject("daily_usage").optString("data").equals("null")) {
+                    if (json.optJSONObject("daily_usage") != null &&
+                            json.getJSONObject("daily_usage").optJSONObject("data") != null) {
                         daily = json.getJSONObject("daily_usage").getJSONObject("data");
 
                         try {

@@ -83,10 +83,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 new RestClient(getActivity(), request, new ProfilePicUploadCallback(this)).execute();
             } else {
                 snackbarHelper.showErrorMessage(R.string.not_an_image);
+                progressView.stop();
+                progressView.setVisibility(View.GONE);
+                contentView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
             snackbarHelper.showErrorMessage(R.string.error_generic_message_please_try_again);
+            progressView.stop();
+            progressView.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -145,7 +151,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             requestBody.put("user_id", userId);
             requestBody.put("new_password", newPassword);
             requestBody.put("old_password", oldPassword);
-            RestRequest request = new RestRequest("http://203.0.113.10/api/v1/change-password", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://203.0.113.10/api/v1/change-password", HttpMethod.POST);
             request.setBody(requestBody.toString(), BodyType.JSON);
             new RestClient(getActivity(), request, new ChangePasswordCallback(this)).execute();
         } catch (Exception e) {
@@ -218,7 +224,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 String text = (String) numberAdapter.getItem(selectedPosition);
                 userSession.removePhoneNumber(text);
                 numberAdapter.remove(text);
+                // Without the listener, the reset opens no delete confirmation for the first number.
+                numberSpinner.setOnItemSelectedListener(null);
                 numberSpinner.setSelection(0, false);
+                numberSpinner.setOnItemSelectedListener(this);
                 ((MainActivity) getActivity()).removeNumber(text);
             } else {
                 RetryDeactivateNumberListener retryListener = new RetryDeactivateNumberListener(this);
@@ -411,7 +420,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // the last entry is "Add Number"
         if (position == (numberAdapter.getCount() - 1)) {
             startActivity(new Intent(getActivity(), AddNumberActivity.class));
+            // Without the listener, the reset opens no delete confirmation for the first number.
+            numberSpinner.setOnItemSelectedListener(null);
             numberSpinner.setSelection(0, false);
+            numberSpinner.setOnItemSelectedListener(this);
         } else {
             new AlertDialog.Builder(getActivity())
                     .setMessage("Are you sure you want to delete this number?")

@@ -119,7 +119,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
       detailsLayout.setVisibility(View.GONE);
       progress.setVisibility(View.VISIBLE);
       progress.start();
-      String url = "http://203.0.113.10/roamingapp/v1/roamingservice/"
+      String url = "https://203.0.113.10/roamingapp/v1/roamingservice/"
           + userSession.getMcc() + "/"
           + userSession.getMnc() + "/"
           + userSession.getMainPhoneNumber().replace("+", "");
@@ -222,7 +222,7 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
       progress.start();
 
       String encodedPackageId = packageItem.getName();
-      String requestUrl = "http://203.0.113.10/roamingapp/v1/roamingservice/"
+      String requestUrl = "https://203.0.113.10/roamingapp/v1/roamingservice/"
           + userSession.getMcc() + "/"
           + userSession.getMnc() + "/"
           + userSession.getMainPhoneNumber().replace("+", "")
@@ -309,7 +309,8 @@ public class SubscriptionFragment extends PhoneNumberReceiverFragment
       adIndicator.setViewPager(adPager);
       adIndicator.setSnap(true);
       adIndex = 0;
-      startAdRotation();
+      // A rotation started while paused would never be cancelled; onResume starts it then.
+      if (isResumed()) startAdRotation();
     } catch (Exception e){
       e.printStackTrace();
     }

@@ -58,8 +58,9 @@ public class AccountTest extends AccountTestCase {
         current(main, RoamingUsageFragment.class);
         waitUntil("the offline message", () -> snackbar(main).equals(main.getString(R.string.not_connected_to_internet)));
         shadowOf(network).setActiveNetworkInfo(online);
+        onlyTls();
         main.findViewById(R.id.snackbar_action).performClick();
-        waitUntil("the usage", () -> main.findViewById(R.id.layoutDetails).isShown());
+        waitUntil("the usage", () -> text(main, R.id.textViewUnbilledAmount).equals("4.00"));
         // SMS, voice and data summed over the last 90 days
         assertEquals("4.00", text(main, R.id.textViewUnbilledAmount));
         assertEquals("8.00", text(main, R.id.textViewLastBillAmount));

@@ -1,6 +1,7 @@
 package com.norbeto.android.roamingapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norbeto.android.roamingapp.activities.AddNumberActivity;
 import com.norbeto.android.roamingapp.activities.MainActivity;
 import com.norbeto.android.roamingapp.activities.SplashActivity;
 import com.norbeto.android.roamingapp.fragments.AccountFragment;
@@ -59,6 +62,7 @@ public class SettingsTest extends AccountTestCase {
         waitUntil("the new name", () -> new AppPreferences(main).getUserName().equals("Nadia Islam"));
         assertEquals("Nadia Islam", ((TextView) settings.findViewById(R.id.textViewName)).getText().toString());
 
+        onlyTls();
         changePassword(settings, "Secret1!", "weakpass");
         waitUntil("the strength check", () -> snackbar(main).equals(main.getString(R.string.error_password_not_strong_enough)));
         changePassword(settings, "Wrong1!x", "Better2#");
@@ -74,10 +78,18 @@ public class SettingsTest extends AccountTestCase {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         String user = newUser("omar@example.com", "8801812777002");
         MainActivity main = signIn(user, "Omar", "8801812777002");
-        openSettings(main).getView().findViewById(R.id.imageViewProfilePic).performClick();
+        View settings = openSettings(main).getView();
+        settings.findViewById(R.id.imageViewProfilePic).performClick();
 
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // A document is refused, and the settings stay usable.
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/doc")));
+        waitUntil("the refusal", () -> snackbar(main).equals(main.getString(R.string.not_an_image)));
+        assertTrue(settings.findViewById(R.id.layoutContent).isShown());
+
+        settings.findViewById(R.id.imageViewProfilePic).performClick();
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
         waitUntil("the stored picture", () -> new AppPreferences(main).getProfilePic()
                 .startsWith("http://203.0.113.10/uploads/user" + user + "_"));
@@ -88,11 +100,24 @@ public class SettingsTest extends AccountTestCase {
         String user = newUser("lina@example.com", "8801812777003", "8801812777004");
         MainActivity main = signIn(user, "Lina", "8801812777003", "8801812777004");
         SettingsFragment settings = openSettings(main);
+        Spinner numbers = (Spinner) settings.getView().findViewById(R.id.spinnerNumbers);
 
-        ((Spinner) settings.getView().findViewById(R.id.spinnerNumbers)).setSelection(1);
+        // Neither answer, nor picking "Add Number", asks about the first number on its own.
+        numbers.setSelection(1);
         waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        numbers.setSelection(1);
+        waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the deletion", () -> new AppPreferences(main).getPhoneNumber().equals("8801812777003"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        numbers.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AddNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         settings.getView().findViewById(R.id.buttonDeactivateAccount).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,15 +159,15 @@ public class SettingsTest extends AccountTestCase {
         }
     }
 
-    /** The device's picture gallery: one picked picture. */
+    /** The device's picture gallery: one picked picture (none: no path), or a document at /doc. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public String getType(Uri uri) { return uri.getPath().equals("/doc") ? "application/pdf" : "image/png"; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {picture.getPath()});
+            cursor.addRow(new Object[] {picture == null ? null : picture.getPath()});
             return cursor;
         }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }

@@ -1,10 +1,14 @@
 package com.norbeto.android.roamingapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,10 +21,13 @@ import com.norbeto.android.roamingapp.fragments.SubscriptionFragment;
 import com.norbeto.android.roamingapp.model.RoamingPlan;
 import com.norbeto.android.roamingapp.robi.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SubscriptionTest extends AccountTestCase {
 
@@ -35,6 +42,7 @@ public class SubscriptionTest extends AccountTestCase {
         waitUntil("the packages", () -> "UNSUBSCRIBE".equals(button(list, MONTHLY)));
         waitUntil("the ads", () -> ((ViewPager) subscriptions.getView().findViewById(R.id.viewPager)).getAdapter() != null);
         assertEquals("SUBSCRIBE", button(list, DAILY));
+        onlyTls();
 
         tapAndConfirm(list, DAILY);
         waitUntil("the refusal", () -> snackbar(main).equals("Unsubscribe the active roaming package first"));
@@ -56,9 +64,25 @@ public class SubscriptionTest extends AccountTestCase {
         final PlanViewActivity plan = Robolectric.buildActivity(PlanViewActivity.class, intent).setup().get();
         assertTrue(visibleTexts(plan).contains("500 MB a day in 100 countries"));
 
+        onlyTls();
         plan.findViewById(R.id.textViewSubscribe).performClick();
         waitUntil("the subscription", () -> visibleTexts(plan).contains("UNSUBSCRIBE"));
         assertEquals("Successfully subscribed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adsThatArriveWhilePausedRotateOnlyOnceResumed() {
+        MainActivity main = signIn("1", "Rahim Uddin", PREPAID);
+        // the user leaves the app as the screen opens
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        SubscriptionFragment subscriptions = openFromDrawer(main, R.id.textViewSubscriptions, SubscriptionFragment.class);
+        ViewPager ads = (ViewPager) subscriptions.getView().findViewById(R.id.viewPager);
+        waitUntil("the ads", () -> ads.getAdapter() != null);
+        assertNull(ReflectionHelpers.getField(subscriptions, "adTimer"));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ReflectionHelpers.getField(subscriptions, "adTimer"));
     }
 
     /** The button's label on the package's row, null while the row isn't shown. */
