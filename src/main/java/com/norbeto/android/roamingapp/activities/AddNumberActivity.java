@@ -61,7 +61,7 @@ public class AddNumberActivity extends AppCompatActivity {
             jsonBody.put("user_id", userSession.getUserId());
             jsonBody.put("msisdn", msisdn);
 
-            RestRequest request = new RestRequest("http://203.0.113.10/api/v1/add-msisdn", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://203.0.113.10/api/v1/add-msisdn", HttpMethod.POST);
             request.setBody(jsonBody.toString(), BodyType.JSON);
 
             new RestClient(this, request, new AddNumberResponseHandler(this)).execute();
@@ -113,7 +113,7 @@ public class AddNumberActivity extends AppCompatActivity {
             jsonBody.put("msisdn", msisdn);
             jsonBody.put("auth_code", code);
 
-            RestRequest request = new RestRequest("http://203.0.113.10/api/v1/validate-msisdn", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://203.0.113.10/api/v1/validate-msisdn", HttpMethod.POST);
             request.setBody(jsonBody.toString(), BodyType.JSON);
 
             new RestClient(this, request, new AddNumberResultCallback(this)).execute();

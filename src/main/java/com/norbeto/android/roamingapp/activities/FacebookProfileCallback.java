@@ -48,7 +48,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 json.put("device_id", DeviceUtils.getAndroidId(this.activity));
                 json.put("fb_id", fbId);
 
-                final RestRequest request = new RestRequest("http://203.0.113.10/api/v1/fb-login", HttpMethod.POST);
+                final RestRequest request = new RestRequest("https://203.0.113.10/api/v1/fb-login", HttpMethod.POST);
                 request.setBody(json.toString(), BodyType.JSON);
 
                 new RestClient(this.activity, request, new ServerLoginCallback(this)).execute();

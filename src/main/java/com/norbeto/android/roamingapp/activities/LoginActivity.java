@@ -99,6 +99,7 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                messageHelper.showErrorMessage(R.string.error_generic_message_please_try_again);
             }
         } else {
             facebookLayout.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
             jsonObject.put("user_id", userId);
             jsonObject.put("msisdn", msisdn);
 
-            RestRequest request = new RestRequest("http://203.0.113.10/api/v1/add-msisdn", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://203.0.113.10/api/v1/add-msisdn", HttpMethod.POST);
             request.setBody(jsonObject.toString(), BodyType.JSON);
 
             RestClient client = new RestClient(this, request, new LoginIndexedResponseHandler(this, type));
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
             jsonObject.put("msisdn", msisdn);
             jsonObject.put("auth_code", code);
 
-            RestRequest request = new RestRequest("http://203.0.113.10/api/v1/validate-msisdn", HttpMethod.POST);
+            RestRequest request = new RestRequest("https://203.0.113.10/api/v1/validate-msisdn", HttpMethod.POST);
             request.setBody(jsonObject.toString(), BodyType.JSON);
 
             RestClient client = new RestClient(this, request, new LoginResultHandler(this));
@@ -240,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
                 facebookLayout.setVisibility(View.GONE);
                 DeviceUtils.hideKeyboard(this, passwordField);
 
-                RestRequest request = new RestRequest("http://203.0.113.10/api/v1/user-login", HttpMethod.POST);
+                RestRequest request = new RestRequest("https://203.0.113.10/api/v1/user-login", HttpMethod.POST);
                 request.setBody(jsonObject.toString(), BodyType.JSON);
 
                 ServerResponseCallback callback = new ServerResponseCallback(this);
@@ -347,7 +348,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 DeviceUtils.hideKeyboard(this, passwordField);
 
-                RestRequest request = new RestRequest("http://203.0.113.10/api/v1/user-signup", HttpMethod.POST);
+                RestRequest request = new RestRequest("https://203.0.113.10/api/v1/user-signup", HttpMethod.POST);
                 request.setBody(jsonObject.toString(), BodyType.JSON);
 
                 LoginResponseHandler responseHandler = new LoginResponseHandler(this);
@@ -598,8 +599,9 @@ public class LoginActivity extends AppCompatActivity {
                     String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                     cursor.close();
 
-                    File file = new File(path);
-                    if (file.isFile() && file.exists()) {
+                    // A provider may give no file path; the logo is shown then.
+                    File file = path == null ? null : new File(path);
+                    if (file != null && file.isFile() && file.exists()) {
                         try {
                             profilePicPath = "file://" + file.getAbsolutePath();
                             ImageLoader.getInstance().displayImage(profilePicPath, pictureView, imageOptions);

@@ -161,7 +161,7 @@ public class SettingsTest extends AccountTestCase {
 
     /** The device's picture gallery: one picked picture (none: no path), or a document at /doc. */
     public static class Gallery extends ContentProvider {
-        static File picture;
+        public static File picture;
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return uri.getPath().equals("/doc") ? "application/pdf" : "image/png"; }

@@ -34,6 +34,7 @@ public class LoginTest extends OnboardingTestCase {
     @Test
     public void wrongPasswordIsRefused() {
         LoginActivity login = openLogin();
+        onlyTls();
         type(login, R.id.editTextLoginEmail, "rahim@example.com");
         type(login, R.id.editTextLoginPassword, "wrong-1A");
         tap(login, R.id.textViewLogin);
@@ -56,6 +57,7 @@ public class LoginTest extends OnboardingTestCase {
     public void facebookAccountSignsIn() {
         FacebookSdk.setStandInAccount("100000000000003", "Farid Ahmed", "farid@example.com");
         LoginActivity login = loginScreen();
+        onlyTls();
         tap(login, R.id.textViewFacebook);
         MainActivity main = (MainActivity) next(login);
         AppPreferences session = new AppPreferences(main);

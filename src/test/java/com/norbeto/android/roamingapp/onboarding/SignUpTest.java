@@ -1,16 +1,23 @@
 package com.norbeto.android.roamingapp.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.norbeto.android.roamingapp.account.SettingsTest;
 import com.norbeto.android.roamingapp.activities.LoginActivity;
 import com.norbeto.android.roamingapp.activities.MainActivity;
 import com.norbeto.android.roamingapp.helpers.AppPreferences;
 import com.norbeto.android.roamingapp.robi.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubs.OperatorService;
 
@@ -44,6 +51,7 @@ public class SignUpTest extends OnboardingTestCase {
         String email = "new" + System.nanoTime() + "@example.com";
         String phone = "+8801812009001";
         LoginActivity login = loginScreen();
+        onlyTls();
         tap(login, R.id.textViewLoginSignUp);
         type(login, R.id.editTextSignupName, "Nadia Islam");
         type(login, R.id.editTextSignupEmail, email);
@@ -66,6 +74,18 @@ public class SignUpTest extends OnboardingTestCase {
 
         MainActivity main = logIn(login, email, "Secret1!");
         assertEquals("8801812009001", new AppPreferences(main).getPhoneNumber());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathKeepsTheForm() {
+        SettingsTest.Gallery.picture = null;
+        Robolectric.setupContentProvider(SettingsTest.Gallery.class, "gallery");
+        LoginActivity login = openLogin();
+        tap(login, R.id.textViewLoginSignUp);
+        tap(login, R.id.imageViewPicture);
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        assertTrue(login.findViewById(R.id.layoutSignupFields).isShown());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class SignedInTest extends OnboardingTestCase {
 
         tapDrawerItem(main, R.id.textViewAccountInfo);
         AddNumberActivity add = (AddNumberActivity) next(main);
+        onlyTls();
         type(add, R.id.editTextMSISDN, phone);
         tap(add, R.id.textViewAdd);
         waitUntil("the verify panel", () -> add.findViewById(R.id.layoutVerifyPhone).isShown());
@@ -79,6 +80,7 @@ public class SignedInTest extends OnboardingTestCase {
         waitUntil("the screen to close", add::isFinishing);
         assertEquals(phone, new AppPreferences(add).getPhoneNumber());
 
+        plainHttpAgain();
         Activity again = startApp();
         assertEquals(phone, ((Spinner) again.findViewById(R.id.spinnerNumbers)).getSelectedItem());
     }
