@@ -86,6 +86,8 @@ public class CalculatorActivity extends AppCompatActivity implements SeekBar.OnS
                 break;
             case R.id.menuItemLegend:
                 startActivity(new Intent(this, CalculatorActivityLegends.class));
+                onOptionsItemFlag = true;
+                break;
             default:
                 onOptionsItemFlag = super.onOptionsItemSelected(m_item);
         }

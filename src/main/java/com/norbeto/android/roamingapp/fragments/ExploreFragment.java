@@ -205,6 +205,7 @@ public class ExploreFragment extends Fragment implements ListView.OnItemClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -55,11 +55,11 @@ public class UsageCalculatorFragment extends Fragment implements SeekBar.OnSeekB
     }
 
     private void updateSeekBarLabels() {
-        emailsLabel.setText(String.valueOf(emailsSeekBar.getProgress()));
-        musicLabel.setText(String.valueOf(musicSeekBar.getProgress()));
-        webLabel.setText(String.valueOf(webSeekBar.getProgress()));
-        socialLabel.setText(String.valueOf(socialSeekBar.getProgress()));
-        videosLabel.setText(String.valueOf(videoSeekBar.getProgress()));
+        emailsLabel.setText(String.valueOf(emailsSeekBar.getProgress()) + " Emails");
+        musicLabel.setText(String.valueOf(musicSeekBar.getProgress()) + " Hours");
+        webLabel.setText(String.valueOf(webSeekBar.getProgress()) + " Hours");
+        socialLabel.setText(String.valueOf(socialSeekBar.getProgress()) + " Posts");
+        videosLabel.setText(String.valueOf(videoSeekBar.getProgress()) + " Hours");
     }
 
     private void updateDataTotal() {
