@@ -196,12 +196,12 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
 
     final Location filterAccurateLocation(Location location) {
         if (location != null) {
-            if (location.getAccuracy() < 50 && location.getTime() < 5000) {
+            if (location.getAccuracy() < 50 && System.currentTimeMillis() - location.getTime() < 5000) {
                 return location;
             }
         }
 
-        return location;
+        return null;
     }
 
     /**

@@ -30,5 +30,6 @@ class DropoffPlaceResultCallback implements ResultCallback<PlaceBuffer>{
             // get the place location
             fragment.dropoffLatLng = places.get(0).getLatLng();
         }
+        places.release();
     }
 }

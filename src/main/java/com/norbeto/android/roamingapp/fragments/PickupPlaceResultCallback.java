@@ -30,6 +30,7 @@ class PickupPlaceResultCallback implements ResultCallback<PlaceBuffer>{
             // get the place location
             fragment.pickupLatLng = places.get(0).getLatLng();
         }
+        places.release();
     }
 
 }

@@ -21,7 +21,7 @@ class PlaceDetailsCallback implements ResultCallback {
 
     public void onResult(PlaceBuffer buffer) {
         if (buffer.getStatus().isSuccess()) {
-            this.owner.toPlace = buffer.get(0);
+            this.owner.toPlace = buffer.get(0).freeze();
             if (this.owner.destinationMarker == null) {
                 this.owner.destinationMarker = this.owner.map.addMarker(new MarkerOptions().position(this.owner.toPlace.getLatLng()));
             } else {
@@ -40,5 +40,6 @@ class PlaceDetailsCallback implements ResultCallback {
                 this.owner.drawRoute(this.owner.currentMarker.getPosition(), this.owner.toPlace.getLatLng());
             }
         }
+        buffer.release();
     }
 }

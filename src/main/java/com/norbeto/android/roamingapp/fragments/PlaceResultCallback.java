@@ -26,7 +26,7 @@ class PlaceResultCallback implements ResultCallback {
 
     public void handlePlaceResult(PlaceBuffer places) {
         if (places.getStatus().isSuccess()) {
-            owner.fromPlace = places.get(0);
+            owner.fromPlace = places.get(0).freeze();
 
             if (owner.currentMarker == null) {
                 owner.currentMarker = owner.map.addMarker(new MarkerOptions()
@@ -46,5 +46,6 @@ class PlaceResultCallback implements ResultCallback {
                         owner.toPlace.getLatLng());
             }
         }
+        places.release();
     }
 }

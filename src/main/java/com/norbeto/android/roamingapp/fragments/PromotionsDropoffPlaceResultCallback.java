@@ -30,6 +30,7 @@ class PromotionsDropoffPlaceResultCallback implements ResultCallback<PlaceBuffer
             // get the place location
             fragment.dropoffLatLng = places.get(0).getLatLng();
         }
+        places.release();
     }
 
 }

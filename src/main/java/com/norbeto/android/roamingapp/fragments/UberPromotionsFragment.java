@@ -72,9 +72,8 @@ public class UberPromotionsFragment extends Fragment implements GoogleApiClient.
         pickupTextView = (AutoCompleteTextView) rootView.findViewById(R.id.editTextTaxiPickup);
 
         pickupTextView.setAdapter(pickupAdapter);
-        // setInputType replaces any input type set by the layout, so only the no-suggestions flag
-        // remains.
-        pickupTextView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // setInputType replaces any input type set by the layout: plain text without suggestions.
+        pickupTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         pickupTextView.setOnItemClickListener(pickupItemListener);
         // Each watcher is built with this fragment, one per field.
         pickupTextView.addTextChangedListener(new PromotionsPickupTextWatcher(this));
@@ -82,7 +81,7 @@ public class UberPromotionsFragment extends Fragment implements GoogleApiClient.
         dropoffTextView = (AutoCompleteTextView) rootView.findViewById(R.id.editTextTaxiDropoff);
 
         dropoffTextView.setAdapter(dropoffAdapter);
-        dropoffTextView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        dropoffTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         dropoffTextView.setOnItemClickListener(dropoffItemListener);
         dropoffTextView.addTextChangedListener(new PromotionsDropoffTextWatcher(this));
 

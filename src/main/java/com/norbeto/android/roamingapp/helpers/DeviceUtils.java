@@ -83,8 +83,11 @@ public class DeviceUtils {
                 .replace("uber", "Uber").split("\\.");
         StringBuilder sb = new StringBuilder();
         for (String partial : partials) {
+            // An empty or blank partial (as between two dots) has nothing to capitalize.
+            if (partial.trim().isEmpty()) {
+                sb.append(partial);
             // Checks if partial has first blank value.
-            if (partial.charAt(0) == ' ') {
+            } else if (partial.charAt(0) == ' ') {
                 sb.append(partial.replaceFirst(Pattern.quote(partial.charAt(1) + ""),
                         Matcher.quoteReplacement((partial.charAt(1) + "").toUpperCase())));
             } else {

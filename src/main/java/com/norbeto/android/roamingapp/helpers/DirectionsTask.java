@@ -92,13 +92,14 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
             return null;
         }
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) theUrl
+            conn = (HttpURLConnection) theUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(false);
             conn.setUseCaches(false);
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Content-Type",
                     "multipart/form-data;boundary=*****");
@@ -121,6 +122,11 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // closes the response stream too
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

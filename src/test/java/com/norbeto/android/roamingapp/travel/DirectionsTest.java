@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -51,6 +52,14 @@ public class DirectionsTest extends TravelTestCase {
         assertEquals(1223, settings.requestCode);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        // A rough fix is passed over.
+        Location rough = new Location(LocationManager.GPS_PROVIDER);
+        rough.setLatitude(23.70);
+        rough.setLongitude(90.40);
+        rough.setAccuracy(1500);
+        rough.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(rough);
+        shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.7937);
         fix.setLongitude(90.4066);

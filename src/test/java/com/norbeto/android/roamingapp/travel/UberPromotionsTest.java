@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
@@ -29,6 +30,7 @@ public class UberPromotionsTest extends TravelTestCase {
         MainActivity main = startSignedIn();
         View screen = openPromotions(main);
         AutoCompleteTextView pickup = screen.findViewById(R.id.editTextTaxiPickup);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pickup.getInputType() & InputType.TYPE_MASK_CLASS);
         pick(pickup, "gulshan");
         pick((AutoCompleteTextView) screen.findViewById(R.id.editTextTaxiDropoff), "dhaka airport");
 

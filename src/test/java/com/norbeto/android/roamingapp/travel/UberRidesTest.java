@@ -43,6 +43,7 @@ public class UberRidesTest extends TravelTestCase {
         waitUntil("products", () -> products.getVisibility() == View.VISIBLE);
         assertEquals(3, products.getAdapter().getCount());
         assertTrue(visibleTexts(results), visibleTexts(results).contains("UberGo"));
+        assertTrue(visibleTexts(results), visibleTexts(results).contains("Quick motorbike rides through traffic... One rider"));
 
         products.performItemClick(null, 1, 0);
         assertEquals("https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID",

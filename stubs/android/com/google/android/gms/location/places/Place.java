@@ -32,4 +32,9 @@ public final class Place {
     public LatLng getLatLng() {
         return latLng;
     }
+
+    /** A copy that outlives its buffer; the places here are immutable already. */
+    public Place freeze() {
+        return this;
+    }
 }

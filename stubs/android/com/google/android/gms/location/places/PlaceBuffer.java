@@ -24,4 +24,8 @@ public final class PlaceBuffer implements Result {
     public Place get(int index) {
         return places.get(index);
     }
+
+    /** Nothing native is held here: the places are plain objects, kept by whoever froze them. */
+    public void release() {
+    }
 }
