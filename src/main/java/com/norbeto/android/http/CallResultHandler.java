@@ -31,12 +31,12 @@ class CallResultHandler implements Callback {
             this.restResponse.setResponseBody(response.body().string());
         }
         if (this.client.debugLogging) {
-            RestClient.access$5000(this.client, "Response " + response.code() + " in " + (System.currentTimeMillis() - this.client.startTime) + " ms");
+            RestClient.log(this.client, "Response " + response.code() + " in " + (System.currentTimeMillis() - this.client.startTime) + " ms");
             if (this.client.logHeaders) {
-                RestClient.access$5000(this.client, "Response Headers: " + response.headers().toMultimap());
+                RestClient.log(this.client, "Response Headers: " + response.headers().toMultimap());
             }
             if (this.client.logBodies) {
-                RestClient.access$5000(this.client, "Response: " + this.restResponse.getResponseBody());
+                RestClient.log(this.client, "Response: " + this.restResponse.getResponseBody());
             }
         }
         if (this.client.useCache && response.isSuccessful()) {
@@ -51,7 +51,7 @@ class CallResultHandler implements Callback {
         this.restResponse.setCall(call);
         this.restResponse.setException(new RestClientException(e instanceof InterruptedIOException ? -6 : -7, e.getMessage(), e));
         if (this.client.debugLogging) {
-            RestClient.access$5000(this.client, e.toString());
+            RestClient.log(this.client, e.toString());
         }
         deliver();
     }

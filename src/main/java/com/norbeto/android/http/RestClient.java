@@ -8,6 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -19,7 +20,6 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -69,11 +69,10 @@ public class RestClient {
             if (context == null) {
                 throw new RestClientException(-5, "Context is null");
             }
-            // A return value of 0 means the permission is granted; any other value rejects.
-            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
                 throw new RestClientException(-3, "Permission missing: android.permission.INTERNET");
             }
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
                 throw new RestClientException(-3, "Permission missing: android.permission.ACCESS_NETWORK_STATE");
             }
             if (restRequest == null) {
@@ -90,21 +89,21 @@ public class RestClient {
             if (config.logDirectory != null) {
                 // When a log directory is configured, a missing storage permission stops
                 // construction here, and none of the settings below are applied.
-                if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     throw new RestClientException(-3, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 this.logDirectory = config.logDirectory;
             }
-            // Runs only while the static client is null. The disk cache directory (mode 0, private
-            // to the app) and the diskCacheEnabled flag take effect only on this first build.
+            // Runs only while the static client is null. The disk cache directory (private to the
+            // app) and the diskCacheEnabled flag take effect only on this first build.
             synchronized (RestClient.class) {
                 if (httpClient == null) {
                     OkHttpClient.Builder baseBuilder = new OkHttpClient.Builder();
                     if (config.diskCacheEnabled) {
-                        baseBuilder.cache(new Cache(context.getDir("rest_client_cache", 0), 10485760L));
+                        baseBuilder.cache(new Cache(context.getDir("rest_client_cache", Context.MODE_PRIVATE), 10485760L));
                     }
-                    if (config.baseClientOption != null) {
-                        baseBuilder.addInterceptor(config.baseClientOption);
+                    if (config.interceptor != null) {
+                        baseBuilder.addInterceptor(config.interceptor);
                     }
                     httpClient = baseBuilder.build();
                 }
@@ -118,7 +117,7 @@ public class RestClient {
             // Defaults are merged with replace set to false, so a header the request already has
             // keeps its own value.
             if (restRequest.getDefaultHeaderMode() != 2 && config.defaultHeaders != null && config.defaultHeaders.size() > 0) {
-                for (Header header : (List<Header>) config.defaultHeaders) {
+                for (Header header : config.defaultHeaders) {
                     this.request.putHeader(header, false);
                 }
             }
@@ -246,7 +245,7 @@ public class RestClient {
     /**
      * Lets other classes write through this client's request-tagged log.
      */
-    static void access$5000(RestClient client, String message) {
+    static void log(RestClient client, String message) {
         client.writeLog(message);
     }
 
@@ -280,8 +279,8 @@ public class RestClient {
             try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true))) {
                 bufferedWriter.append(timestamp + "ReqId=" + this.requestId + ": " + message);
                 bufferedWriter.newLine();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -289,12 +288,12 @@ public class RestClient {
     public static boolean checkNetwork(Context context) {
         try {
             // Any failure, including a null context, is reported as no network.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 return true;
             }
             return false;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -330,10 +329,10 @@ public class RestClient {
                     CachedApiResponse cachedResponse = getCachedResponse();
                     // Deliver a still-valid cached copy before the network result
                     if (cachedResponse != null && !cachedResponse.isExpired() && this.callback != null) {
-                        RestResponse restResponse2 = new RestResponse();
-                        restResponse2.setCacheEntry(cachedResponse);
-                        restResponse2.setResponseBody(cachedResponse.getResponseBody());
-                        this.callback.onResponse(restResponse2);
+                        RestResponse cachedCopy = new RestResponse();
+                        cachedCopy.setCacheEntry(cachedResponse);
+                        cachedCopy.setResponseBody(cachedResponse.getResponseBody());
+                        this.callback.onResponse(cachedCopy);
                     }
                 }
             } catch (Exception e) {
@@ -346,7 +345,7 @@ public class RestClient {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(this.request.getUrl());
                 for (int i = 0; i < this.request.getHeaders().size(); i++) {
-                    Header header = (Header) this.request.getHeaders().get(i);
+                    Header header = this.request.getHeaders().get(i);
                     requestBuilder.addHeader(header.getName(), header.getValue());
                 }
                 if (this.request.getMethod() == HttpMethod.GET) {
@@ -425,11 +424,11 @@ public class RestClient {
                 this.call = this.client.newCall(httpRequest);
                 this.startTime = System.currentTimeMillis();
                 this.call.enqueue(new CallResultHandler(this, restResponse));
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (this.debugLogging) {
-                    writeLog(e2.toString());
+                    writeLog(e.toString());
                 }
-                restResponse.setException(new RestClientException(-1, e2.getMessage(), e2));
+                restResponse.setException(new RestClientException(-1, e.getMessage(), e));
                 if (this.callback != null) {
                     this.callback.onResponse(restResponse);
                 }

@@ -14,7 +14,7 @@ import okhttp3.Interceptor;
 public class RestClientConfig {
     File logDirectory;
     boolean diskCacheEnabled;
-    Interceptor baseClientOption;
+    Interceptor interceptor;
     int connectTimeout;
     int readTimeout;
     int writeTimeout;

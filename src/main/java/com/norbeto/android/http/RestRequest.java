@@ -48,10 +48,10 @@ public class RestRequest {
     private HostnameVerifier hostnameVerifier = null;
     private MultipartBody multipartBody = null;
     private FormBody formBody = null;
-    private List headers = null;
+    private List<Header> headers = null;
 
-    public RestRequest(String str, HttpMethod httpMethod) {
-        this.url = str;
+    public RestRequest(String url, HttpMethod httpMethod) {
+        this.url = url;
         this.method = httpMethod;
     }
 
@@ -62,8 +62,8 @@ public class RestRequest {
     /**
      * Setting a max age also forces caching on for this request.
      */
-    public void setCacheMaxAge(int i) {
-        this.cacheMaxAge = i;
+    public void setCacheMaxAge(int maxAge) {
+        this.cacheMaxAge = maxAge;
         this.cacheOverride = 1;
     }
 
@@ -86,14 +86,14 @@ public class RestRequest {
         putHeader(header, true);
     }
 
-    /** Adds the header, or replaces an equal one only when {@code z} is true. */
-    public void putHeader(Header header, boolean z) {
+    /** Adds the header, or replaces an equal one only when {@code replace} is true. */
+    public void putHeader(Header header, boolean replace) {
         // The lookup relies on Header.equals. Through this method, an equal header is never added
         // twice.
-        int indexOf = getHeaders().indexOf(header);
-        if (indexOf > -1) {
-            if (z) {
-                getHeaders().set(indexOf, header);
+        int index = getHeaders().indexOf(header);
+        if (index > -1) {
+            if (replace) {
+                getHeaders().set(index, header);
                 return;
             }
             return;
@@ -105,8 +105,8 @@ public class RestRequest {
      * TEXT and the other types add no Content-Type header here, so any Content-Type already set
      * stays.
      */
-    public void setBody(String str, BodyType bodyType) {
-        this.body = str;
+    public void setBody(String body, BodyType bodyType) {
+        this.body = body;
         this.bodyType = bodyType;
         if (bodyType == BodyType.JSON) {
             addHeader(new Header("Content-Type", "application/json; charset=utf-8"));
@@ -134,9 +134,9 @@ public class RestRequest {
     /**
      * The list is created on first use and returned live, so callers' edits change the request.
      */
-    public List getHeaders() {
+    public List<Header> getHeaders() {
         if (this.headers == null) {
-            this.headers = new ArrayList();
+            this.headers = new ArrayList<>();
         }
         return this.headers;
     }

@@ -25,10 +25,10 @@ public class RestResponse {
     /**
      * Returns null instead of throwing when no response is set or the lookup fails.
      */
-    public List getHeaderValues(String str) {
+    public List<String> getHeaderValues(String name) {
         try {
-            return this.response.headers().values(str);
-        } catch (Exception unused) {
+            return this.response.headers().values(name);
+        } catch (Exception e) {
             return null;
         }
     }
@@ -58,17 +58,16 @@ public class RestResponse {
      */
     public int getStatusCode() {
         if (this.exception == null) {
-            Response httpResponse = this.response;
-            if (httpResponse != null) {
-                return httpResponse.code();
+            if (this.response != null) {
+                return this.response.code();
             }
             return 0;
         }
         return this.exception.getCode();
     }
 
-    public void setResponseBody(String str) {
-        this.responseBody = str;
+    public void setResponseBody(String responseBody) {
+        this.responseBody = responseBody;
     }
 
     /**
@@ -77,8 +76,7 @@ public class RestResponse {
     public String getStatusMessage() {
         String message;
         if (this.exception == null) {
-            Response httpResponse = this.response;
-            message = httpResponse != null ? httpResponse.message() : null;
+            message = this.response != null ? this.response.message() : null;
             return message == null ? "Unknown response" : message;
         }
         return this.exception.toString();
@@ -87,10 +85,10 @@ public class RestResponse {
     /**
      * Returns null when no response is set or the lookup fails.
      */
-    public Map getAllHeaders() {
+    public Map<String, List<String>> getAllHeaders() {
         try {
             return this.response.headers().toMultimap();
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return null;
         }
     }
@@ -103,14 +101,13 @@ public class RestResponse {
      * Without a network response, success means only that a cache entry is present.
      */
     public boolean isSuccessful() {
-        Response httpResponse = this.response;
-        return httpResponse != null ? httpResponse.isSuccessful() : this.cacheEntry != null;
+        return this.response != null ? this.response.isSuccessful() : this.cacheEntry != null;
     }
 
     public boolean isCached() {
         try {
             return this.cacheEntry != null;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -41,8 +41,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
         return -1;
     }
 
-    private ArrayList decodePolyline(String polyline) {
-        ArrayList points = new ArrayList();
+    private ArrayList<LatLng> decodePolyline(String polyline) {
+        ArrayList<LatLng> points = new ArrayList<>();
         int index = 0;
         int len = polyline.length();
         int lat = 0;
@@ -135,8 +135,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
         callback.onDirectionsReceived(document);
     }
 
-    public ArrayList parseSteps(Document document) {
-        ArrayList points = new ArrayList();
+    public ArrayList<LatLng> parseSteps(Document document) {
+        ArrayList<LatLng> points = new ArrayList<>();
         NodeList steps = document.getElementsByTagName("step");
         if (steps.getLength() > 0) {
             for (int s = 0; s < steps.getLength(); s++) {
@@ -155,11 +155,11 @@ public class DirectionsTask extends AsyncTask<Void, Void, Document> {
 
                 childIndex = findChildIndex(nodes, "polyline");
                 locations = nodes.item(childIndex).getChildNodes();
-                ArrayList pll = decodePolyline(locations.item(
+                ArrayList<LatLng> polylinePoints = decodePolyline(locations.item(
                         findChildIndex(locations, "points")).getTextContent());
-                for (int p = 0; p < pll.size(); p++) {
-                    points.add(new LatLng(((LatLng) pll.get(p)).latitude,
-                            ((LatLng) pll.get(p)).longitude));
+                for (int p = 0; p < polylinePoints.size(); p++) {
+                    points.add(new LatLng(polylinePoints.get(p).latitude,
+                            polylinePoints.get(p).longitude));
                 }
 
                 childIndex = findChildIndex(nodes, "end_location");

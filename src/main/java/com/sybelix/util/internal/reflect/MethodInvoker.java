@@ -16,12 +16,12 @@ public class MethodInvoker {
             this.method = this.target.targetClass.getDeclaredMethod(methodName, parameterTypes);
         } catch (RuntimeException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new ReflectionException(e2);
+        } catch (Exception e) {
+            throw new ReflectionException(e);
         }
     }
 
     public Object invoke(Object... args) {
-        return ReflectionTarget.access$5000(this.target, this.method, args);
+        return ReflectionTarget.invoke(this.target, this.method, args);
     }
 }

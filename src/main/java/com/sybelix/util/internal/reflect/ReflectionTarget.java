@@ -23,7 +23,7 @@ public class ReflectionTarget {
      * Invokes the method on the target, even where it is private. A checked failure, or one the
      * method itself threw, comes back as a ReflectionException.
      */
-    static Object access$5000(ReflectionTarget target, Method method, Object[] args) {
+    static Object invoke(ReflectionTarget target, Method method, Object[] args) {
         try {
             method.setAccessible(true);
             return method.invoke(target.instance, args);
