@@ -21,9 +21,9 @@ class FlightDetailsLinkClickListener implements View.OnClickListener
         {
             // A null link does nothing. Any exception while opening it, such as having no app for
             // the URL, shows a short toast instead.
-            if (activity.flightDetails.getAircraftType() != null)
+            if (activity.flightDetails.getDeeplinkUrl() != null)
             {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.flightDetails.getAircraftType()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.flightDetails.getDeeplinkUrl()));
                 activity.startActivity(intent);
             }
         }

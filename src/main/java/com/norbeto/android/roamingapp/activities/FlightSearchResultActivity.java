@@ -152,8 +152,8 @@ public class FlightSearchResultActivity extends AppCompatActivity implements Fli
     @Override
     public void onBook(FlightDetails _details) {
         try {
-            if ((_details.getAircraftType() != null) && (_details.getAircraftType().length() > 0)) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_details.getAircraftType())));
+            if ((_details.getDeeplinkUrl() != null) && (_details.getDeeplinkUrl().length() > 0)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_details.getDeeplinkUrl())));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,10 +101,10 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					JSONObject agentObject = agentsArray.getJSONObject(i);
 					BundleOption agent = new BundleOption();
 					int id = agentObject.getInt("id");
-					agent.setQuota(id);
-					agent.setLabel(agentObject.getString("name"));
-					agent.setDescription(agentObject.getString("image_url"));
-					agent.setEnabled(agentObject.getBoolean("in_progress"));
+					agent.setId(id);
+					agent.setName(agentObject.getString("name"));
+					agent.setImageUrl(agentObject.getString("image_url"));
+					agent.setInProgress(agentObject.getBoolean("in_progress"));
 					agentsHashMap.put(id, agent);
 				}
 
@@ -115,7 +115,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					JSONObject priceObject = pricesArray.getJSONObject(i);
 					int id = priceObject.getInt("id");
 					OfferGroup offer = new OfferGroup();
-					offer.setGroupId(id);
+					offer.setHotelId(id);
 					JSONArray agentsPricesArray = priceObject.getJSONArray("agent_prices");
 					List<RoamingState> agentsPricesList = new ArrayList<>();
 					int agentsPricesArrayCount = agentsPricesArray.length();
@@ -123,15 +123,15 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 						JSONObject agentsPricesObject = agentsPricesArray.getJSONObject(ii);
 						int agentsPricesId = agentsPricesObject.getInt("id");
 						RoamingState roamingState = new RoamingState();
-						roamingState.setRoamingDays(agentsPricesId);
-						roamingState.setDataLimit(agentsPricesObject.getInt("price_per_room_night"));
-						roamingState.setBalance(agentsPricesObject.getInt("price_total"));
-						roamingState.setPlanName(agentsPricesObject.getString("booking_deeplink"));
+						roamingState.setAgentId(agentsPricesId);
+						roamingState.setPricePerRoomNight(agentsPricesObject.getInt("price_per_room_night"));
+						roamingState.setTotalPrice(agentsPricesObject.getInt("price_total"));
+						roamingState.setBookingDeeplink(agentsPricesObject.getString("booking_deeplink"));
 						// An agent id that is not listed in "agents" yields a null agent here.
-						roamingState.setActivePlan(agentsHashMap.get(agentsPricesId));
+						roamingState.setAgent(agentsHashMap.get(agentsPricesId));
 						agentsPricesList.add(roamingState);
 					}
-					offer.setItems(agentsPricesList);
+					offer.setAgentPrices(agentsPricesList);
 					offerGroupsHashMap.put(id, offer);
 				}
 
@@ -145,21 +145,21 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					offer.setId(hotelId);
 					offer.setName(hotelObject.getString("name"));
 					offer.setDescription(hotelObject.getString("description"));
-					offer.setSubtitle(hotelObject.getString("address"));
-					offer.setValidityDays(hotelObject.getInt("district"));
-					offer.setPriority(hotelObject.getInt("number_of_rooms"));
+					offer.setAddress(hotelObject.getString("address"));
+					offer.setDistrict(hotelObject.getInt("district"));
+					offer.setRoomCount(hotelObject.getInt("number_of_rooms"));
 					// popularity and popularity_desc are optional; when either is absent, its
 					// setter is simply not called.
 					try {
-						offer.setRank(hotelObject.getInt("popularity"));
+						offer.setPopularity(hotelObject.getInt("popularity"));
 					}
 					catch (JSONException ignored) { }
 					try {
-						offer.setCurrencyCode(hotelObject.getString("popularity_desc"));
+						offer.setPopularityDescription(hotelObject.getString("popularity_desc"));
 					}
 					catch (JSONException ignored) { }
-					offer.setPrice(hotelObject.getDouble("latitude"));
-					offer.setOriginalPrice(hotelObject.getDouble("longitude"));
+					offer.setLatitude(hotelObject.getDouble("latitude"));
+					offer.setLongitude(hotelObject.getDouble("longitude"));
 
 					JSONObject imagesObject = hotelObject.getJSONObject("images");
 					List<String> imagesList = new ArrayList<>();
@@ -170,9 +170,9 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 						imagesList.add(imageHostUrl + (String)keys.next());
 					}
 
-					offer.setCountries(imagesList);
-					offer.setSortOrder(hotelObject.getInt("score"));
-					offer.setMaxDevices(hotelObject.getInt("star_rating"));
+					offer.setImages(imagesList);
+					offer.setScore(hotelObject.getInt("score"));
+					offer.setStarRating(hotelObject.getInt("star_rating"));
 
 					// This is null when hotels_prices has no entry for this hotel id; getOfferGroup()
 					// below then throws and the generic error is shown.
@@ -186,14 +186,14 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					RoamingOffer hotel = hotelsList.get(0);
 					getSupportActionBar().setTitle(hotel.getName());
 					nameText.setText(hotel.getName());
-					addressText.setText(hotel.getSubtitle());
+					addressText.setText(hotel.getAddress());
 
 					// At most the first 11 images are shown in the pager
 					List<TabContent> fragments = new ArrayList<>();
-					int count = hotel.getCountries().size();
+					int count = hotel.getImages().size();
 					for (int i = 0; i < count; i++) {
 						if (i < 11) {
-							String seviceUrl = (String) hotel.getCountries().get(i);
+							String seviceUrl = (String) hotel.getImages().get(i);
 							String large = "http://" + seviceUrl + "morig" + ".jpg";
 							TabContent tabContent = new TabContent();
 							tabContent.setImageUrl(large);
@@ -207,7 +207,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 
 					descriptionText.setText(hotel.getDescription());
 
-					List<RoamingState> roamingList = hotel.getOfferGroup().getItems();
+					List<RoamingState> roamingList = hotel.getOfferGroup().getAgentPrices();
 
 					LayoutInflater inflater = LayoutInflater.from(this);
 					// The layout is cleared first so that a repeated call does not append a second
@@ -222,19 +222,19 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 						// If the agent logo fails to load, the error is logged and the row is
 						// still added.
 						try {
-							ImageLoader.getInstance().displayImage(roamingState.getActivePlan().getDescription(), imageView, displayOptions);
+							ImageLoader.getInstance().displayImage(roamingState.getAgent().getImageUrl(), imageView, displayOptions);
 						}
 						catch (Exception e) {
 							e.printStackTrace();
 						}
-						nameText.setText(roamingState.getActivePlan().getLabel());
-						priceText.setText("Room price per night " + roamingState.getDataLimit());
+						nameText.setText(roamingState.getAgent().getName());
+						priceText.setText("Room price per night " + roamingState.getPricePerRoomNight());
 						// The integer total is shown with two decimals in the default locale, e.g.
 						// 120 becomes "$120.00".
-						totalProceText.setText(String.format("$%.2f", (float) roamingState.getBalance()));
+						totalProceText.setText(String.format("$%.2f", (float) roamingState.getTotalPrice()));
 						// The booking deeplink is carried in the row's tag and is opened by
 						// onClick.
-						rowView.setTag(roamingState.getPlanName());
+						rowView.setTag(roamingState.getBookingDeeplink());
 						rowView.setOnClickListener(this);
 						agentsLayout.addView(rowView);
 					}

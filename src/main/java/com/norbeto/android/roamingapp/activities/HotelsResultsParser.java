@@ -56,10 +56,10 @@ class HotelsResultsParser implements Runnable {
                 JSONObject bundleOptionJson = bundleOptionsJson.getJSONObject(i);
                 int id = bundleOptionJson.getInt("id");
                 BundleOption bundleOption = new BundleOption();
-                bundleOption.setQuota(id);
-                bundleOption.setLabel(bundleOptionJson.getString("name"));
-                bundleOption.setDescription(bundleOptionJson.getString("image_url"));
-                bundleOption.setEnabled(bundleOptionJson.getBoolean("in_progress"));
+                bundleOption.setId(id);
+                bundleOption.setName(bundleOptionJson.getString("name"));
+                bundleOption.setImageUrl(bundleOptionJson.getString("image_url"));
+                bundleOption.setInProgress(bundleOptionJson.getBoolean("in_progress"));
                 bundleOptions.put(Integer.valueOf(id), bundleOption);
                 i++;
             }
@@ -71,7 +71,7 @@ class HotelsResultsParser implements Runnable {
                 JSONObject offerGroupJson = offerGroupsJson.getJSONObject(i);
                 int id = offerGroupJson.getInt("id");
                 OfferGroup offerGroup = new OfferGroup();
-                offerGroup.setGroupId(id);
+                offerGroup.setHotelId(id);
                 JSONArray roamingStatesJson = offerGroupJson.getJSONArray("agent_prices");
                 List<RoamingState> roamingStates = new ArrayList();
                 int j = 0;
@@ -82,14 +82,14 @@ class HotelsResultsParser implements Runnable {
                     // An unknown id leaves the active plan null.
                     int roamingDays = roamingStateJson.getInt("id");
                     RoamingState roamingState = new RoamingState();
-                    roamingState.setRoamingDays(roamingDays);
+                    roamingState.setAgentId(roamingDays);
                     // getInt truncates a fractional price, so 120.75 becomes 120.
-                    roamingState.setBalance(roamingStateJson.getInt("price_total"));
-                    roamingState.setActivePlan((BundleOption) bundleOptions.get(Integer.valueOf(roamingDays)));
+                    roamingState.setTotalPrice(roamingStateJson.getInt("price_total"));
+                    roamingState.setAgent((BundleOption) bundleOptions.get(Integer.valueOf(roamingDays)));
                     roamingStates.add(roamingState);
                     j++;
                 }
-                offerGroup.setItems(roamingStates);
+                offerGroup.setAgentPrices(roamingStates);
                 offerGroupMap.put(Integer.valueOf(id), offerGroup);
                 i++;
             }
@@ -113,12 +113,12 @@ class HotelsResultsParser implements Runnable {
                     j++;
                 }
                 offer.setDescription(type);
-                offer.setSubtitle(hotelJson.getString("address"));
-                offer.setValidityDays(hotelJson.getInt("district"));
-                offer.setPriority(hotelJson.getInt("number_of_rooms"));
+                offer.setAddress(hotelJson.getString("address"));
+                offer.setDistrict(hotelJson.getInt("district"));
+                offer.setRoomCount(hotelJson.getInt("number_of_rooms"));
                 // The popularity fields are optional: absent values become 0 and "".
-                offer.setRank(hotelJson.optInt("popularity"));
-                offer.setCurrencyCode(hotelJson.optString("popularity_desc"));
+                offer.setPopularity(hotelJson.optInt("popularity"));
+                offer.setPopularityDescription(hotelJson.optString("popularity_desc"));
                 JSONArray amenitiesJson = hotelJson.getJSONArray("amenities");
                 len3 = amenitiesJson.length();
                 String amenities = "";
@@ -129,9 +129,9 @@ class HotelsResultsParser implements Runnable {
                     amenities = j == len3 - 1 ? amenities + name2 : amenities + name2 + ", ";
                     j++;
                 }
-                offer.setImageUrl(amenities);
-                offer.setPrice(hotelJson.getDouble("latitude"));
-                offer.setOriginalPrice(hotelJson.getDouble("longitude"));
+                offer.setAmenities(amenities);
+                offer.setLatitude(hotelJson.getDouble("latitude"));
+                offer.setLongitude(hotelJson.getDouble("longitude"));
                 JSONObject imagesJson = hotelJson.getJSONObject("images");
                 List<String> images = new ArrayList();
                 // Only the keys of the images object are used; their values are ignored.
@@ -139,11 +139,11 @@ class HotelsResultsParser implements Runnable {
                 while (keys.hasNext()) {
                     images.add(imageHost + ((String) keys.next()));
                 }
-                offer.setCountries(images);
-                offer.setSortOrder(hotelJson.getInt("score"));
-                offer.setSummary(hotelJson.getString("tag"));
-                offer.setMaxDevices(hotelJson.getInt("star_rating"));
-                offer.setDiscount(hotelJson.getDouble("distance_from_search"));
+                offer.setImages(images);
+                offer.setScore(hotelJson.getInt("score"));
+                offer.setTag(hotelJson.getString("tag"));
+                offer.setStarRating(hotelJson.getInt("star_rating"));
+                offer.setDistanceFromSearch(hotelJson.getDouble("distance_from_search"));
                 offers.add(offer);
                 i++;
             }

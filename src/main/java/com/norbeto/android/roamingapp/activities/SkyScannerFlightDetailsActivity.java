@@ -62,10 +62,10 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
 
         SegmentInfo firstSegment = (SegmentInfo) segments.get(0);
 
-        parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(firstSegment.getStartTime()), firstSegment.getAirline(), parent));
+        parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(firstSegment.getStartTime()), firstSegment.getOriginStation(), parent));
         parent.addView(createStopRow(layoutInflater, R.drawable.ic_airline, formatDuration(firstSegment.getDurationMinutes()),
-                firstSegment.getDepartureAirport() + " " + firstSegment.getArrivalAirport(), parent));
-        parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(firstSegment.getEndTime()), firstSegment.getFlightNumber(), parent));
+                firstSegment.getCarrier() + " " + firstSegment.getFlightNumber(), parent));
+        parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(firstSegment.getEndTime()), firstSegment.getDestinationStation(), parent));
 
         SegmentInfo currentSegment = null;
         SegmentInfo previousSegment = firstSegment;
@@ -75,11 +75,11 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
 
             // row without icon showing the wait between the previous segment's arrival and this departure
             parent.addView(createStopRow(layoutInflater, 0, formatDuration((int) (((currentSegment.getStartTime().getTime() - previousSegment.getEndTime().getTime()) / 1000) / 60)),
-                    currentSegment.getDepartureAirport() + " " + currentSegment.getArrivalAirport(), parent));
-            parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(currentSegment.getStartTime()), currentSegment.getAirline(), parent));
+                    currentSegment.getCarrier() + " " + currentSegment.getFlightNumber(), parent));
+            parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(currentSegment.getStartTime()), currentSegment.getOriginStation(), parent));
             parent.addView(createStopRow(layoutInflater, R.drawable.ic_airline, formatDuration(currentSegment.getDurationMinutes()),
-                    currentSegment.getDepartureAirport() + " " + currentSegment.getArrivalAirport(), parent));
-            parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(currentSegment.getEndTime()), currentSegment.getFlightNumber(), parent));
+                    currentSegment.getCarrier() + " " + currentSegment.getFlightNumber(), parent));
+            parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(currentSegment.getEndTime()), currentSegment.getDestinationStation(), parent));
 
             previousSegment = currentSegment;
         }
@@ -107,16 +107,16 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE dd MMM", Locale.getDefault());
 
         TextView textView = (TextView) findViewById(R.id.textViewAirports);
-        textView.setText(flightDetails.getTerminal() + " - " + flightDetails.getCabinClass());
+        textView.setText(flightDetails.getOriginCode() + " - " + flightDetails.getDestinationCode());
 
         textView = (TextView) findViewById(R.id.textViewPrice);
-        textView.setText(flightDetails.getCarrier());
+        textView.setText(flightDetails.getPrice());
 
         textView = (TextView) findViewById(R.id.textViewDates);
         textView.setText(simpleDateFormat.format(flightDetails.getDepartureTime()) + " - " + simpleDateFormat.format(flightDetails.getArrivalTime()));
 
         textView = (TextView) findViewById(R.id.textViewCarrier);
-        textView.setText(flightDetails.getOrigin());
+        textView.setText(flightDetails.getAgentName());
 
         textView = (TextView) findViewById(R.id.textViewAdultCount);
         textView.setText("x" + adultCount);
@@ -129,13 +129,13 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
 
         textView = (TextView) findViewById(R.id.textViewLegInfo);
         textView.setText("Outbound: " + simpleDateFormat.format(flightDetails.getDepartureTime()) + ", "
-                + flightDetails.getTerminal() + " - " + flightDetails.getCabinClass());
+                + flightDetails.getOriginCode() + " - " + flightDetails.getDestinationCode());
 
         textView = (TextView) findViewById(R.id.textViewDuration);
-        if (flightDetails.getPassengerCount() > 0) {
-            textView.setText(formatDuration(flightDetails.getStops()) + ", " + flightDetails.getPassengerCount() + " Stops");
+        if (flightDetails.getStopCount() > 0) {
+            textView.setText(formatDuration(flightDetails.getDurationMinutes()) + ", " + flightDetails.getStopCount() + " Stops");
         } else {
-            textView.setText(formatDuration(flightDetails.getStops()) + ", Direct");
+            textView.setText(formatDuration(flightDetails.getDurationMinutes()) + ", Direct");
         }
 
         final View btnLink = findViewById(R.id.buttonGoToSite);
@@ -156,10 +156,10 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
             textView.setText("Inbound: " + simpleDateFormat.format(legInfo.getStartTime()) + ", " + legInfo.getOrigin() + " - " + legInfo.getDestination());
 
             textView = (TextView) findViewById(R.id.textViewInboundDuration);
-            if (legInfo.getSegmentCount() > 0) {
-                textView.setText(formatDuration(legInfo.getLayoverCount()) + ", " + legInfo.getSegmentCount() + " Stops");
+            if (legInfo.getStopCount() > 0) {
+                textView.setText(formatDuration(legInfo.getDurationMinutes()) + ", " + legInfo.getStopCount() + " Stops");
             } else {
-                textView.setText(formatDuration(legInfo.getLayoverCount()) + ", Direct");
+                textView.setText(formatDuration(legInfo.getDurationMinutes()) + ", Direct");
             }
 
             addSegmentViews(legInfo.getSegments(), (ViewGroup) findViewById(R.id.layoutInboundFlightStops));

@@ -53,9 +53,9 @@ class TaxiResultsParser implements Runnable {
                 JSONObject hotelWebsite = hotelWebsiteJson.getJSONObject(i);
                 String id = hotelWebsite.getString("id");
                 ChargeInfo hotelWebsiteInfo = new ChargeInfo();
-                hotelWebsiteInfo.setLabel(id);
-                hotelWebsiteInfo.setValue(hotelWebsite.getString("name"));
-                hotelWebsiteInfo.setUnit(hotelWebsite.getString("image_url"));
+                hotelWebsiteInfo.setId(id);
+                hotelWebsiteInfo.setName(hotelWebsite.getString("name"));
+                hotelWebsiteInfo.setImageUrl(hotelWebsite.getString("image_url"));
                 hotelWebsites.put(id, hotelWebsiteInfo);
                 i++;
             }
@@ -78,18 +78,18 @@ class TaxiResultsParser implements Runnable {
                 PlanDetails planDetails = new PlanDetails();
                 // An id that is absent from its table gives a null field on the plan rather than
                 // an exception.
-                planDetails.setPlanId((String) imageMap.get(Integer.valueOf(taxi.getInt("image_id"))));
-                planDetails.setBalance(taxi.getDouble("price_all_days"));
-                planDetails.setDataUsedMb(taxi.getInt("seats"));
-                planDetails.setSmsLimit(taxi.getInt("doors"));
-                planDetails.setCallMinutes(taxi.getInt("bags"));
-                planDetails.setActive(taxi.getBoolean("manual"));
-                planDetails.setAutoRenew(taxi.getBoolean("air_conditioning"));
-                planDetails.setRoaming(taxi.getBoolean("mandatory_chauffeur"));
-                planDetails.setChargeInfo((ChargeInfo) hotelWebsites.get(taxi.getString("website_id")));
-                planDetails.setEmail(taxi.getString("vehicle"));
-                planDetails.setPhone(taxi.getString("deeplink_url"));
-                planDetails.setRegion((String) ratingMap.get(Integer.valueOf(taxi.getInt("car_class_id"))));
+                planDetails.setImageUrl((String) imageMap.get(Integer.valueOf(taxi.getInt("image_id"))));
+                planDetails.setPrice(taxi.getDouble("price_all_days"));
+                planDetails.setSeats(taxi.getInt("seats"));
+                planDetails.setDoors(taxi.getInt("doors"));
+                planDetails.setBags(taxi.getInt("bags"));
+                planDetails.setManual(taxi.getBoolean("manual"));
+                planDetails.setAirConditioning(taxi.getBoolean("air_conditioning"));
+                planDetails.setMandatoryChauffeur(taxi.getBoolean("mandatory_chauffeur"));
+                planDetails.setWebsite((ChargeInfo) hotelWebsites.get(taxi.getString("website_id")));
+                planDetails.setVehicle(taxi.getString("vehicle"));
+                planDetails.setDeeplinkUrl(taxi.getString("deeplink_url"));
+                planDetails.setCarClass((String) ratingMap.get(Integer.valueOf(taxi.getInt("car_class_id"))));
                 taxis.add(planDetails);
                 i++;
             }

@@ -159,7 +159,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
         final PlanDetails plan = (PlanDetails) parent.getAdapter().getItem(position);
 
         try {
-            final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(plan.getPhone()));
+            final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(plan.getDeeplinkUrl()));
             startActivity(i);
         } catch (final Exception e) {
             e.printStackTrace();

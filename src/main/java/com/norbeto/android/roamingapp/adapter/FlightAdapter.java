@@ -78,17 +78,17 @@ public class FlightAdapter extends ArrayAdapter {
 
         // Clears the recycled row's old image before the new load starts.
         viewHolder.image.setImageResource(0);
-        imageLoader.displayImage(flight.getFlightCode(), viewHolder.image);
-        viewHolder.flightName.setText(flight.getOrigin());
-        viewHolder.price.setText(flight.getCarrier());
+        imageLoader.displayImage(flight.getAgentImageUrl(), viewHolder.image);
+        viewHolder.flightName.setText(flight.getAgentName());
+        viewHolder.price.setText(flight.getPrice());
         viewHolder.departureTime.setText(timeFormat.format(flight.getDepartureTime()));
         viewHolder.arrivalTime.setText(timeFormat.format(flight.getArrivalTime()));
         // Integer division drops the remainder: 150 shows as "2 hours".
-        viewHolder.duration.setText((flight.getStops() / 60) + " hours");
+        viewHolder.duration.setText((flight.getDurationMinutes() / 60) + " hours");
         viewHolder.departurePeriod.setText(periodFormat.format(flight.getDepartureTime()));
-        viewHolder.departureLocation.setText(flight.getTerminal());
+        viewHolder.departureLocation.setText(flight.getOriginCode());
         viewHolder.arrivalPeriod.setText(periodFormat.format(flight.getArrivalTime()));
-        viewHolder.arrivalLocation.setText(flight.getCabinClass());
+        viewHolder.arrivalLocation.setText(flight.getDestinationCode());
 
         // Tags are reset on every bind because the click listeners read the flight from the tag,
         // not from a position.
@@ -101,8 +101,8 @@ public class FlightAdapter extends ArrayAdapter {
             viewHolder.returnLabel.setText("One way");
         }
 
-        if(flight.getPassengerCount() > 0) {
-            viewHolder.stops.setText(flight.getPassengerCount() + " Stops");
+        if(flight.getStopCount() > 0) {
+            viewHolder.stops.setText(flight.getStopCount() + " Stops");
         } else {
             viewHolder.stops.setText("Direct");
         }

@@ -87,16 +87,16 @@ public class HotelAdapter extends BaseAdapter {
         // Any exception while building the URL or starting the load, such as an empty country
         // list, clears the recycled row's image so the text fields below are still bound.
         try {
-            String imageUrl = "http://" + hotel.getCountries().get(0) + "morig.jpg";
+            String imageUrl = "http://" + hotel.getImages().get(0) + "morig.jpg";
             ImageLoader.getInstance()
                     .displayImage(imageUrl.trim(), viewHolder.image, imageOptions);
         } catch (Exception ex) {
             viewHolder.image.setImageResource(0);
         }
         viewHolder.name.setText(hotel.getName());
-        viewHolder.address.setText(hotel.getSubtitle());
-        viewHolder.rating.setRating(hotel.getMaxDevices());
-        viewHolder.cost.setText(hotel.getSummary());
+        viewHolder.address.setText(hotel.getAddress());
+        viewHolder.rating.setRating(hotel.getStarRating());
+        viewHolder.cost.setText(hotel.getTag());
 
         return convertView;
     }

@@ -34,12 +34,12 @@ public class TaxiResultsAdapter extends ArrayAdapter<PlanDetails> {
 
         ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
         image.setImageResource(0);
-        ImageLoader.getInstance().displayImage(car.getPlanId(), image);
-        ((TextView) convertView.findViewById(R.id.textViewTitle)).setText(car.getEmail());
-        ((TextView) convertView.findViewById(R.id.textViewSubtitle)).setText(car.getRegion());
+        ImageLoader.getInstance().displayImage(car.getImageUrl(), image);
+        ((TextView) convertView.findViewById(R.id.textViewTitle)).setText(car.getVehicle());
+        ((TextView) convertView.findViewById(R.id.textViewSubtitle)).setText(car.getCarClass());
         // A website id the response does not list leaves no website.
-        ((TextView) convertView.findViewById(R.id.textViewName)).setText(car.getChargeInfo() != null ? car.getChargeInfo().getValue() : "");
-        ((TextView) convertView.findViewById(R.id.textViewCost)).setText(String.format("$%.2f", car.getBalance()));
+        ((TextView) convertView.findViewById(R.id.textViewName)).setText(car.getWebsite() != null ? car.getWebsite().getName() : "");
+        ((TextView) convertView.findViewById(R.id.textViewCost)).setText(String.format("$%.2f", car.getPrice()));
 
         return convertView;
     }

@@ -1,41 +1,41 @@
 package com.norbeto.android.roamingapp.model;
 
 /**
- * Mutable bundle entry with no validation. Until set, quota is 0, enabled is false, and label and
- * description are null.
+ * A hotel booking agent: mutable, with no validation. Until set, id is 0, inProgress is false, and
+ * name and imageUrl are null.
  */
 public class BundleOption {
 
-    private String label;
-    private String description;
-    private int quota;
-    private boolean enabled;
+    private String name;
+    private String imageUrl;
+    private int id;
+    private boolean inProgress;
 
     public BundleOption() {
 
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public void setQuota(int quota) {
-        this.quota = quota;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setInProgress(boolean inProgress) {
+        this.inProgress = inProgress;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

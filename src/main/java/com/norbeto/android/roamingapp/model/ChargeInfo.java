@@ -1,31 +1,32 @@
 package com.norbeto.android.roamingapp.model;
 
 /**
- * Holds label, value and unit as plain strings. Nothing here parses or checks value.
+ * A car-hire website: holds id, name and imageUrl as plain strings. Nothing here parses or checks
+ * them.
  */
 public class ChargeInfo {
 
-    private String label;
-    private String value;
+    private String id;
+    private String name;
 
-    private String unit;
+    private String imageUrl;
 
     public ChargeInfo() {
     }
 
-    public String getValue() {
-        return value;
+    public String getName() {
+        return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -19,34 +19,34 @@ public class FlightDetails implements Parcelable {
      * The framework finds the factory through a static field named exactly CREATOR.
      */
     public static final Parcelable.Creator CREATOR = new FlightDetailsCreator();
-    private String flightCode;
+    private String agentImageUrl;
     private Date departureTime;
     private Date arrivalTime;
-    private String origin;
-    private int stops;
-    private String carrier;
-    private int passengerCount;
-    private String terminal;
-    private String cabinClass;
-    private String aircraftType;
+    private String agentName;
+    private int durationMinutes;
+    private String price;
+    private int stopCount;
+    private String originCode;
+    private String destinationCode;
+    private String deeplinkUrl;
     private ArrayList<SegmentInfo> segments;
     private FlightLegInfo legInfo;
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. Note that cabinClass comes
-     * before terminal in both, unlike the field declarations.
+     * Reads fields in exactly the order writeToParcel writes them. Note that destinationCode comes
+     * before originCode in both, unlike the field declarations.
      */
     protected FlightDetails(Parcel in) {
-        flightCode = in.readString();
+        agentImageUrl = in.readString();
         departureTime = new Date(in.readLong());
         arrivalTime = new Date(in.readLong());
-        origin = in.readString();
-        stops = in.readInt();
-        carrier = in.readString();
-        passengerCount = in.readInt();
-        cabinClass = in.readString();
-        terminal = in.readString();
-        aircraftType = in.readString();
+        agentName = in.readString();
+        durationMinutes = in.readInt();
+        price = in.readString();
+        stopCount = in.readInt();
+        destinationCode = in.readString();
+        originCode = in.readString();
+        deeplinkUrl = in.readString();
         // readTypedList fills a fresh list, so a null list written by writeTypedList comes back
         // empty, not null.
         segments = new ArrayList<>();
@@ -55,16 +55,16 @@ public class FlightDetails implements Parcelable {
         legInfo = in.readParcelable(FlightLegInfo.class.getClassLoader());
     }
 
-    public FlightDetails(String flightCode, String depTime, String arrTime, String origin, int stops, String carrier, int passengerCount, String terminal, String cabinClass, String aircraftType, ArrayList segments, FlightLegInfo legInfo) {
+    public FlightDetails(String agentImageUrl, String depTime, String arrTime, String agentName, int durationMinutes, String price, int stopCount, String originCode, String destinationCode, String deeplinkUrl, ArrayList segments, FlightLegInfo legInfo) {
 
-        this.flightCode = flightCode;
-        this.origin = origin;
-        this.stops = stops;
-        this.carrier = carrier;
-        this.passengerCount = passengerCount;
-        this.cabinClass = cabinClass;
-        this.terminal = terminal;
-        this.aircraftType = aircraftType;
+        this.agentImageUrl = agentImageUrl;
+        this.agentName = agentName;
+        this.durationMinutes = durationMinutes;
+        this.price = price;
+        this.stopCount = stopCount;
+        this.destinationCode = destinationCode;
+        this.originCode = originCode;
+        this.deeplinkUrl = deeplinkUrl;
         this.segments = segments;
         this.legInfo = legInfo;
 
@@ -79,8 +79,8 @@ public class FlightDetails implements Parcelable {
         }
     }
 
-    public String getFlightCode() {
-        return flightCode;
+    public String getAgentImageUrl() {
+        return agentImageUrl;
     }
 
     public Date getDepartureTime() {
@@ -91,8 +91,8 @@ public class FlightDetails implements Parcelable {
         return arrivalTime;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getAgentName() {
+        return agentName;
     }
 
     @Override
@@ -102,42 +102,42 @@ public class FlightDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(flightCode);
+        dest.writeString(agentImageUrl);
         dest.writeLong(departureTime.getTime());
         dest.writeLong(arrivalTime.getTime());
-        dest.writeString(origin);
-        dest.writeInt(stops);
-        dest.writeString(carrier);
-        dest.writeInt(passengerCount);
-        dest.writeString(cabinClass);
-        dest.writeString(terminal);
-        dest.writeString(aircraftType);
+        dest.writeString(agentName);
+        dest.writeInt(durationMinutes);
+        dest.writeString(price);
+        dest.writeInt(stopCount);
+        dest.writeString(destinationCode);
+        dest.writeString(originCode);
+        dest.writeString(deeplinkUrl);
         dest.writeTypedList(segments);
         dest.writeParcelable(legInfo, 0);
     }
 
-    public int getStops() {
-        return stops;
+    public int getDurationMinutes() {
+        return durationMinutes;
     }
 
-    public String getCarrier() {
-        return carrier;
+    public String getPrice() {
+        return price;
     }
 
-    public int getPassengerCount() {
-        return passengerCount;
+    public int getStopCount() {
+        return stopCount;
     }
 
-    public String getCabinClass() {
-        return cabinClass;
+    public String getDestinationCode() {
+        return destinationCode;
     }
 
-    public String getTerminal() {
-        return terminal;
+    public String getOriginCode() {
+        return originCode;
     }
 
-    public String getAircraftType() {
-        return aircraftType;
+    public String getDeeplinkUrl() {
+        return deeplinkUrl;
     }
 
     public ArrayList getSegments() {

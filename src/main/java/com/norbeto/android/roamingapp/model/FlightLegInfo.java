@@ -18,8 +18,8 @@ public class FlightLegInfo implements Parcelable {
     public static final Parcelable.Creator CREATOR = new FlightLegInfoCreator();
     private Date startTime;
     private Date endTime;
-    private int layoverCount;
-    private int segmentCount;
+    private int durationMinutes;
+    private int stopCount;
     private String origin;
     private String destination;
     private ArrayList<SegmentInfo> segments;
@@ -33,8 +33,8 @@ public class FlightLegInfo implements Parcelable {
     protected FlightLegInfo(Parcel in) {
         startTime = new Date(in.readLong());
         endTime = new Date(in.readLong());
-        layoverCount = in.readInt();
-        segmentCount = in.readInt();
+        durationMinutes = in.readInt();
+        stopCount = in.readInt();
         origin = in.readString();
         destination = in.readString();
         // createTypedArrayList returns null when a null list was written, so segments can
@@ -42,10 +42,10 @@ public class FlightLegInfo implements Parcelable {
         segments = in.createTypedArrayList(SegmentInfo.CREATOR);
     }
 
-    public FlightLegInfo(String startTime, String endTime, int layoverCount, int segmentCount, String origin, String destination, ArrayList segments) {
+    public FlightLegInfo(String startTime, String endTime, int durationMinutes, int stopCount, String origin, String destination, ArrayList segments) {
 
-        this.layoverCount = layoverCount;
-        this.segmentCount = segmentCount;
+        this.durationMinutes = durationMinutes;
+        this.stopCount = stopCount;
         this.origin = origin;
         this.destination = destination;
         this.segments = segments;
@@ -65,12 +65,12 @@ public class FlightLegInfo implements Parcelable {
         return startTime;
     }
 
-    public int getLayoverCount() {
-        return layoverCount;
+    public int getDurationMinutes() {
+        return durationMinutes;
     }
 
-    public int getSegmentCount() {
-        return segmentCount;
+    public int getStopCount() {
+        return stopCount;
     }
 
     public String getOrigin() {
@@ -86,8 +86,8 @@ public class FlightLegInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(startTime.getTime());
         dest.writeLong(endTime.getTime());
-        dest.writeInt(layoverCount);
-        dest.writeInt(segmentCount);
+        dest.writeInt(durationMinutes);
+        dest.writeInt(stopCount);
         dest.writeString(origin);
         dest.writeString(destination);
         dest.writeTypedList(segments);

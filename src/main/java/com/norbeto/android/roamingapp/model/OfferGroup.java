@@ -3,26 +3,27 @@ package com.norbeto.android.roamingapp.model;
 import java.util.List;
 
 /**
- * setItems keeps the given list itself, and getItems returns that same object.
+ * The agent prices of one hotel. setAgentPrices keeps the given list itself, and getAgentPrices
+ * returns that same object.
  */
 public class OfferGroup {
 
-    private int groupId;
-    private List items;
+    private int hotelId;
+    private List agentPrices;
 
     public OfferGroup() {
 
     }
 
-    public List getItems() {
-        return items;
+    public List getAgentPrices() {
+        return agentPrices;
     }
 
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
+    public void setHotelId(int hotelId) {
+        this.hotelId = hotelId;
     }
 
-    public void setItems(List items) {
-        this.items = items;
+    public void setAgentPrices(List agentPrices) {
+        this.agentPrices = agentPrices;
     }
 }

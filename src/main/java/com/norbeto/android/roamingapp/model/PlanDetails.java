@@ -1,107 +1,107 @@
 package com.norbeto.android.roamingapp.model;
 
 /**
- * Mutable plan record filled through setters, with nothing validated. Until set, flags are false,
+ * One car-hire result, filled through setters, with nothing validated. Until set, flags are false,
  * numbers are 0 and references are null.
  */
 public class PlanDetails {
 
-    private String planId;
+    private String imageUrl;
 
-    private boolean active;
-    private boolean roaming;
-    private boolean autoRenew;
-    private String region;
+    private boolean manual;
+    private boolean mandatoryChauffeur;
+    private boolean airConditioning;
+    private String carClass;
 
     /**
      * Kept as a double, so fractional amounts survive but are subject to binary rounding.
      */
-    private double balance;
-    private int dataUsedMb;
-    private int smsLimit;
-    private int callMinutes;
+    private double price;
+    private int seats;
+    private int doors;
+    private int bags;
 
-    private String email;
-    private String phone;
+    private String vehicle;
+    private String deeplinkUrl;
 
     /**
-     * setChargeInfo stores the given object itself, so later changes to it show through
-     * getChargeInfo.
+     * setWebsite stores the given object itself, so later changes to it show through
+     * getWebsite.
      */
-    private ChargeInfo chargeInfo;
+    private ChargeInfo website;
 
     public PlanDetails() {
     }
 
-    public String getPlanId() {
-        return planId;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setBalance(double balance) {
-        this.balance = balance;
+    public void setPrice(double price) {
+        this.price = price;
     }
 
-    public void setDataUsedMb(int dataUsedMb) {
-        this.dataUsedMb = dataUsedMb;
+    public void setSeats(int seats) {
+        this.seats = seats;
     }
 
-    public void setChargeInfo(ChargeInfo chargeInfo) {
-        this.chargeInfo = chargeInfo;
+    public void setWebsite(ChargeInfo website) {
+        this.website = website;
     }
 
-    public void setPlanId(String planId) {
-        this.planId = planId;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setManual(boolean manual) {
+        this.manual = manual;
     }
 
-    public double getBalance() {
-        return balance;
+    public double getPrice() {
+        return price;
     }
 
-    public void setSmsLimit(int smsLimit) {
-        this.smsLimit = smsLimit;
+    public void setDoors(int doors) {
+        this.doors = doors;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setVehicle(String vehicle) {
+        this.vehicle = vehicle;
     }
 
-    public void setAutoRenew(boolean autoRenew) {
-        this.autoRenew = autoRenew;
+    public void setAirConditioning(boolean airConditioning) {
+        this.airConditioning = airConditioning;
     }
 
-    public ChargeInfo getChargeInfo() {
-        return chargeInfo;
+    public ChargeInfo getWebsite() {
+        return website;
     }
 
-    public void setCallMinutes(int callMinutes) {
-        this.callMinutes = callMinutes;
+    public void setBags(int bags) {
+        this.bags = bags;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setDeeplinkUrl(String deeplinkUrl) {
+        this.deeplinkUrl = deeplinkUrl;
     }
 
-    public void setRoaming(boolean roaming) {
-        this.roaming = roaming;
+    public void setMandatoryChauffeur(boolean mandatoryChauffeur) {
+        this.mandatoryChauffeur = mandatoryChauffeur;
     }
 
-    public String getEmail() {
-        return email;
+    public String getVehicle() {
+        return vehicle;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setCarClass(String carClass) {
+        this.carClass = carClass;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getDeeplinkUrl() {
+        return deeplinkUrl;
     }
 
-    public String getRegion() {
-        return region;
+    public String getCarClass() {
+        return carClass;
     }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Java serialization writes every non-transient field, so offerGroup and every element of
- * countries must be serializable or null when an offer is written. With no declared
- * serialVersionUID, the default is computed from the class shape, so adding or renaming fields
- * stops older serialized forms from reading back.
+ * A hotel of the hotel search. Java serialization writes every non-transient field, so offerGroup
+ * and every element of images must be serializable or null when an offer is written. With no
+ * declared serialVersionUID, the default is computed from the class shape, so adding or renaming
+ * fields stops older serialized forms from reading back.
  */
 public class RoamingOffer implements Serializable {
 
@@ -17,29 +17,29 @@ public class RoamingOffer implements Serializable {
      * Raw List, so element types are unchecked. The setter and getter pass the same list object
      * through.
      */
-    private List countries;
-    private String summary;
+    private List images;
+    private String tag;
     private String description;
     private String title;
-    private String subtitle;
+    private String address;
 
     /**
      * Stored independently. Nothing here orders offers by them.
      */
-    private int sortOrder;
-    private int rank;
-    private int priority;
-    private int maxDevices;
-    private int validityDays;
+    private int score;
+    private int popularity;
+    private int roomCount;
+    private int starRating;
+    private int district;
 
     /**
-     * discount is set separately and never computed from price and originalPrice here.
+     * distanceFromSearch is set separately and never computed from latitude and longitude here.
      */
-    private double price;
-    private double originalPrice;
-    private double discount;
-    private String currencyCode;
-    private String imageUrl;
+    private double latitude;
+    private double longitude;
+    private double distanceFromSearch;
+    private String popularityDescription;
+    private String amenities;
 
     private OfferGroup offerGroup;
 
@@ -50,8 +50,8 @@ public class RoamingOffer implements Serializable {
         return id;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public void setId(int id) {
@@ -66,20 +66,20 @@ public class RoamingOffer implements Serializable {
         this.name = name;
     }
 
-    public void setCountries(List countries) {
-        this.countries = countries;
+    public void setImages(List images) {
+        this.images = images;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setOriginalPrice(double originalPrice) {
-        this.originalPrice = originalPrice;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setValidityDays(int validityDays) {
-        this.validityDays = validityDays;
+    public void setDistrict(int district) {
+        this.district = district;
     }
 
     public void setDescription(String description) {
@@ -90,60 +90,60 @@ public class RoamingOffer implements Serializable {
         return title;
     }
 
-    public void setDiscount(double discount) {
-        this.discount = discount;
+    public void setDistanceFromSearch(double distanceFromSearch) {
+        this.distanceFromSearch = distanceFromSearch;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setRoomCount(int roomCount) {
+        this.roomCount = roomCount;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAddress() {
+        return address;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setPopularity(int popularity) {
+        this.popularity = popularity;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public List getCountries() {
-        return countries;
+    public List getImages() {
+        return images;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public void setCurrencyCode(String currencyCode) {
-        this.currencyCode = currencyCode;
+    public void setPopularityDescription(String popularityDescription) {
+        this.popularityDescription = popularityDescription;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getTag() {
+        return tag;
     }
 
-    public void setMaxDevices(int maxDevices) {
-        this.maxDevices = maxDevices;
+    public void setStarRating(int starRating) {
+        this.starRating = starRating;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setAmenities(String amenities) {
+        this.amenities = amenities;
     }
 
-    public int getMaxDevices() {
-        return maxDevices;
+    public int getStarRating() {
+        return starRating;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public OfferGroup getOfferGroup() {

@@ -1,54 +1,54 @@
 package com.norbeto.android.roamingapp.model;
 
 /**
- * Mutable holder with no validation. Until set, counts and balance are 0 and references are null.
- * setActivePlan stores the given object itself.
+ * One agent's price for a hotel: a mutable holder with no validation. Until set, the id and prices
+ * are 0 and references are null. setAgent stores the given object itself.
  */
 public class RoamingState {
 
-    private BundleOption activePlan;
-    private int roamingDays;
-    private int dataLimit;
-    private int balance;
-    private String planName;
+    private BundleOption agent;
+    private int agentId;
+    private int pricePerRoomNight;
+    private int totalPrice;
+    private String bookingDeeplink;
 
     public RoamingState() {
 
     }
 
-    public int getDataLimit() {
-        return dataLimit;
+    public int getPricePerRoomNight() {
+        return pricePerRoomNight;
     }
 
-    public void setRoamingDays(int roamingDays) {
-        this.roamingDays = roamingDays;
+    public void setAgentId(int agentId) {
+        this.agentId = agentId;
     }
 
-    public void setActivePlan(BundleOption activePlan) {
-        this.activePlan = activePlan;
+    public void setAgent(BundleOption agent) {
+        this.agent = agent;
     }
 
-    public void setPlanName(String planName) {
-        this.planName = planName;
+    public void setBookingDeeplink(String bookingDeeplink) {
+        this.bookingDeeplink = bookingDeeplink;
     }
 
-    public int getBalance() {
-        return balance;
+    public int getTotalPrice() {
+        return totalPrice;
     }
 
-    public void setDataLimit(int dataLimit) {
-        this.dataLimit = dataLimit;
+    public void setPricePerRoomNight(int pricePerRoomNight) {
+        this.pricePerRoomNight = pricePerRoomNight;
     }
 
-    public String getPlanName() {
-        return planName;
+    public String getBookingDeeplink() {
+        return bookingDeeplink;
     }
 
-    public void setBalance(int balance) {
-        this.balance = balance;
+    public void setTotalPrice(int totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
-    public BundleOption getActivePlan() {
-        return activePlan;
+    public BundleOption getAgent() {
+        return agent;
     }
 }

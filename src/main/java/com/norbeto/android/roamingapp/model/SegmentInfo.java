@@ -17,31 +17,31 @@ public class SegmentInfo implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SegmentInfoCreator();
     private Date startTime;
     private Date endTime;
-    private String airline;
-    private String flightNumber;
+    private String originStation;
+    private String destinationStation;
     /**
      * Stored as given and never derived from startTime and endTime.
      */
     private int durationMinutes;
-    private String departureAirport;
-    private String arrivalAirport;
+    private String carrier;
+    private String flightNumber;
 
     protected SegmentInfo(Parcel in) {
         startTime = new Date(in.readLong());
         endTime = new Date(in.readLong());
-        airline = in.readString();
-        flightNumber = in.readString();
+        originStation = in.readString();
+        destinationStation = in.readString();
         durationMinutes = in.readInt();
-        departureAirport = in.readString();
-        arrivalAirport = in.readString();
+        carrier = in.readString();
+        flightNumber = in.readString();
     }
 
-    public SegmentInfo(String startTime, String endTime, String airline, String flightNumber, int durationMinutes, String departureAirport, String arrivalAirport) {
-        this.airline = airline;
-        this.flightNumber = flightNumber;
-        this.departureAirport = departureAirport;
+    public SegmentInfo(String startTime, String endTime, String originStation, String destinationStation, int durationMinutes, String carrier, String flightNumber) {
+        this.originStation = originStation;
+        this.destinationStation = destinationStation;
+        this.carrier = carrier;
         this.durationMinutes = durationMinutes;
-        this.arrivalAirport = arrivalAirport;
+        this.flightNumber = flightNumber;
 
         // No locale is given, so the default locale applies, as in the other models. kk is hour
         // 1-24.
@@ -55,20 +55,20 @@ public class SegmentInfo implements Parcelable {
         }
     }
 
-    public String getAirline() {
-        return airline;
+    public String getOriginStation() {
+        return originStation;
     }
 
-    public String getFlightNumber() {
-        return flightNumber;
+    public String getDestinationStation() {
+        return destinationStation;
     }
 
     public Date getEndTime() {
         return endTime;
     }
 
-    public String getDepartureAirport() {
-        return departureAirport;
+    public String getCarrier() {
+        return carrier;
     }
 
     @Override
@@ -80,11 +80,11 @@ public class SegmentInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.startTime.getTime());
         dest.writeLong(this.endTime.getTime());
-        dest.writeString(this.airline);
-        dest.writeString(this.flightNumber);
+        dest.writeString(this.originStation);
+        dest.writeString(this.destinationStation);
         dest.writeInt(this.durationMinutes);
-        dest.writeString(this.departureAirport);
-        dest.writeString(this.arrivalAirport);
+        dest.writeString(this.carrier);
+        dest.writeString(this.flightNumber);
     }
 
     public Date getStartTime() {
@@ -95,8 +95,8 @@ public class SegmentInfo implements Parcelable {
         return durationMinutes;
     }
 
-    public String getArrivalAirport() {
-        return arrivalAirport;
+    public String getFlightNumber() {
+        return flightNumber;
     }
 
 }
