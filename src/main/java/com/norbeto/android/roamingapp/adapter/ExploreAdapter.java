@@ -66,7 +66,7 @@ public class ExploreAdapter extends BaseAdapter {
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
-    public ExploreItem getFlight(int position) {
+    public ExploreItem getExploreItem(int position) {
         return (ExploreItem) items.get(position);
     }
 
@@ -96,7 +96,7 @@ public class ExploreAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getFlight(position);
+        return getExploreItem(position);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ExploreAdapter extends BaseAdapter {
             viewHolder = (ExploreViewHolder) convertView.getTag();
         }
 
-        ExploreItem explore = getFlight(position);
+        ExploreItem explore = getExploreItem(position);
 
         viewHolder.name.setText(explore.getTitle());
 

@@ -21,7 +21,7 @@ class ListFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
         if (constraint != null) {
-            ArrayList<String> filteredList = adapter.getFilteredResults(constraint);
+            ArrayList<PlaceAutocompleteAdapter.Prediction> filteredList = adapter.getFilteredResults(constraint);
             // A null or empty list leaves count at 0. publishResults then invalidates and keeps
             // the previous filtered list.
             if(filteredList != null) {
@@ -35,7 +35,7 @@ class ListFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         if (results != null && results.count > 0) {
-            adapter.filtered = (ArrayList<String>) results.values;
+            adapter.filtered = (ArrayList<PlaceAutocompleteAdapter.Prediction>) results.values;
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetInvalidated();

@@ -37,7 +37,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
         }
     }
 
-    ArrayList filtered = new ArrayList();
+    ArrayList<Prediction> filtered = new ArrayList<>();
 
     private GoogleApiClient apiClient;
     private final LatLngBounds bounds;
@@ -63,7 +63,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
 
     @Override
     public Prediction getItem(int position) {
-        return (Prediction) filtered.get(position);
+        return filtered.get(position);
     }
 
     public Prediction getPrediction(int position) {
@@ -79,7 +79,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
      * Runs the autocomplete query and waits for it, so it must run off the main thread. Returns
      * null without a connected client or when the query fails.
      */
-    ArrayList getFilteredResults(CharSequence constraint) {
+    ArrayList<Prediction> getFilteredResults(CharSequence constraint) {
         GoogleApiClient client = apiClient;
         if (client == null || !client.isConnected()) {
             return null;

@@ -31,7 +31,7 @@ class PlaceFilter extends Filter {
         if (constraint != null) {
             ArrayList<Country> tempFiltered = new ArrayList<>();
 
-            for (Country country : (ArrayList<Country>) adapter.countries) {
+            for (Country country : adapter.countries) {
                 // Both sides are lower-cased with the same default locale, so "fr" matches
                 // "France".
                 if (country.getName().toLowerCase(Locale.getDefault()).startsWith(constraint.toString().toLowerCase(Locale.getDefault()))) {

@@ -120,7 +120,7 @@ public class DashboardFragment extends Fragment implements LocationListener, Ada
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ExploreItem item = menuAdapter.getFlight(i);
+        ExploreItem item = menuAdapter.getExploreItem(i);
         ((MainActivity)getActivity()).showFragment(ExploreFragment.newInstance(item.getId(), item.getTitle(), item.getMenuType()));
     }
 

@@ -78,7 +78,7 @@ public class ExploreFragment extends Fragment implements ListView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ExploreItem item = itemAdapter.getFlight(i);
+        ExploreItem item = itemAdapter.getExploreItem(i);
         switch (item.getListItemType()) {
             case 1:
                 ((MainActivity)getActivity()).showFragment(WebPageFragment.newInstance(((ExploreSubItem)item).getWebUrl(), itemName));

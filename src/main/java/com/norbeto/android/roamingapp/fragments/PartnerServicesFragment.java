@@ -149,7 +149,7 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         final MainActivity activity = (MainActivity) getActivity();
-        activity.showFragment(ExploreSubItemFragment.newInstance((ExploreSubItem) this.adapter.getFlight(position)));
+        activity.showFragment(ExploreSubItemFragment.newInstance((ExploreSubItem) this.adapter.getExploreItem(position)));
     }
 
     @Override

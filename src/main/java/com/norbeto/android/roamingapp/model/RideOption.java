@@ -8,27 +8,27 @@ public class RideOption {
     private String description;
     private int capacity;
     private String imageUrl;
-    private double baseFare;
-    private double perMinuteRate;
-    private double perMileRate;
-    private String etaText;
+    private double costPerDistance;
+    private double minimumFare;
+    private double costPerMinute;
+    private String distanceUnit;
     private String currency;
 
     /**
      * Fare values are stored as passed. No fare is computed here.
      */
-    public RideOption(String productId, String displayName, int capacity, String imageUrl, String description, double baseFare, double perMinuteRate, double perMileRate, String currency, String etaText) {
+    public RideOption(String productId, String displayName, int capacity, String imageUrl, String description, double costPerDistance, double minimumFare, double costPerMinute, String currency, String distanceUnit) {
         this.productId = productId;
         this.displayName = displayName;
 
         this.capacity = capacity;
         this.imageUrl = imageUrl;
         this.description = description;
-        this.baseFare = baseFare;
-        this.perMinuteRate = perMinuteRate;
-        this.perMileRate = perMileRate;
+        this.costPerDistance = costPerDistance;
+        this.minimumFare = minimumFare;
+        this.costPerMinute = costPerMinute;
         this.currency = currency;
-        this.etaText = etaText;
+        this.distanceUnit = distanceUnit;
     }
 
     public String getProductId() {

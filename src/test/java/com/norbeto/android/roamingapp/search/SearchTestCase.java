@@ -60,7 +60,7 @@ abstract class SearchTestCase extends AppTestCase {
     private static int indexOf(ListView list, String title, int type) {
         ExploreAdapter adapter = (ExploreAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getFlight(i).getTitle().equals(title) || adapter.getFlight(i).getListItemType() == type) {
+            if (adapter.getExploreItem(i).getTitle().equals(title) || adapter.getExploreItem(i).getListItemType() == type) {
                 return i;
             }
         }

@@ -66,7 +66,7 @@ abstract class TravelTestCase extends AppTestCase {
     private static int indexOf(ListView list, String title) {
         ExploreAdapter adapter = (ExploreAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(adapter.getFlight(i).getTitle())) {
+            if (title.equals(adapter.getExploreItem(i).getTitle())) {
                 return i;
             }
         }
