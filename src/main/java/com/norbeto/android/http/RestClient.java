@@ -289,10 +289,7 @@ public class RestClient {
         try {
             // Any failure, including a null context, is reported as no network.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                return true;
-            }
-            return false;
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         } catch (Exception e) {
             return false;
         }
@@ -454,7 +451,6 @@ public class RestClient {
             if (cachedResponse != null) {
                 if (this.debugLogging) {
                     writeLog("Cache Data:" + cachedResponse.getResponseBody());
-                    return cachedResponse;
                 }
                 return cachedResponse;
             }

@@ -94,7 +94,6 @@ public class RestRequest {
         if (index > -1) {
             if (replace) {
                 getHeaders().set(index, header);
-                return;
             }
             return;
         }

@@ -105,11 +105,7 @@ public class RestResponse {
     }
 
     public boolean isCached() {
-        try {
-            return this.cacheEntry != null;
-        } catch (Exception e) {
-            return false;
-        }
+        return this.cacheEntry != null;
     }
 
     @Override
