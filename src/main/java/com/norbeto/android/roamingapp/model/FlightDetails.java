@@ -55,7 +55,7 @@ public class FlightDetails implements Parcelable {
         legInfo = in.readParcelable(FlightLegInfo.class.getClassLoader());
     }
 
-    public FlightDetails(String agentImageUrl, String depTime, String arrTime, String agentName, int durationMinutes, String price, int stopCount, String originCode, String destinationCode, String deeplinkUrl, ArrayList segments, FlightLegInfo legInfo) {
+    public FlightDetails(String agentImageUrl, String depTime, String arrTime, String agentName, int durationMinutes, String price, int stopCount, String originCode, String destinationCode, String deeplinkUrl, ArrayList<SegmentInfo> segments, FlightLegInfo legInfo) {
 
         this.agentImageUrl = agentImageUrl;
         this.agentName = agentName;
@@ -140,7 +140,7 @@ public class FlightDetails implements Parcelable {
         return deeplinkUrl;
     }
 
-    public ArrayList getSegments() {
+    public ArrayList<SegmentInfo> getSegments() {
         return segments;
     }
 

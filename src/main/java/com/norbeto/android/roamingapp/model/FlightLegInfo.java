@@ -42,7 +42,7 @@ public class FlightLegInfo implements Parcelable {
         segments = in.createTypedArrayList(SegmentInfo.CREATOR);
     }
 
-    public FlightLegInfo(String startTime, String endTime, int durationMinutes, int stopCount, String origin, String destination, ArrayList segments) {
+    public FlightLegInfo(String startTime, String endTime, int durationMinutes, int stopCount, String origin, String destination, ArrayList<SegmentInfo> segments) {
 
         this.durationMinutes = durationMinutes;
         this.stopCount = stopCount;
@@ -97,7 +97,7 @@ public class FlightLegInfo implements Parcelable {
         return destination;
     }
 
-    public ArrayList getSegments() {
+    public ArrayList<SegmentInfo> getSegments() {
         return segments;
     }
 }
