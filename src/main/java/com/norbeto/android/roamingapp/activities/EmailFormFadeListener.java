@@ -1,6 +1,7 @@
 package com.norbeto.android.roamingapp.activities;
 
 import android.animation.Animator;
+import android.view.View;
 
 class EmailFormFadeListener implements Animator.AnimatorListener{
 	final LoginActivity activity;
@@ -16,8 +17,8 @@ class EmailFormFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationEnd(final Animator animation) {
-		this.activity.loginFieldsLayout.setVisibility(8);
-		this.activity.backImageView.setVisibility(0);
+		this.activity.loginFieldsLayout.setVisibility(View.GONE);
+		this.activity.backImageView.setVisibility(View.VISIBLE);
 		
 	}
 
@@ -28,7 +29,7 @@ class EmailFormFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationStart(final Animator animation) {
-		this.activity.forgotPasswordLayout.setVisibility(0);
+		this.activity.forgotPasswordLayout.setVisibility(View.VISIBLE);
 		
 	}
 }

@@ -1,6 +1,7 @@
 package com.norbeto.android.roamingapp.activities;
 
 import android.util.Log;
+import android.view.View;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -20,17 +21,17 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        this.activity.progress.setVisibility(0);
+        this.activity.progress.setVisibility(View.VISIBLE);
         this.activity.progress.start();
 
         if (this.activity.animationState == 0) {
-            this.activity.loginFieldsLayout.setVisibility(8);
-            this.activity.facebookLayout.setVisibility(8);
+            this.activity.loginFieldsLayout.setVisibility(View.GONE);
+            this.activity.facebookLayout.setVisibility(View.GONE);
         } else {
-            this.activity.signupScroll.setVisibility(8);
-            this.activity.facebookLayout.setVisibility(8);
-            this.activity.pictureView.setVisibility(8);
-            this.activity.pictureMessageView.setVisibility(8);
+            this.activity.signupScroll.setVisibility(View.GONE);
+            this.activity.facebookLayout.setVisibility(View.GONE);
+            this.activity.pictureView.setVisibility(View.GONE);
+            this.activity.pictureMessageView.setVisibility(View.GONE);
         }
 
         Log.d("FB", "onSuccess");

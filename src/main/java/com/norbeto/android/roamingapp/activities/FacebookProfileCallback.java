@@ -1,5 +1,8 @@
 package com.norbeto.android.roamingapp.activities;
 
+import android.view.View;
+
+
 import com.norbeto.android.http.RestRequest;
 import com.norbeto.android.http.BodyType;
 import com.norbeto.android.http.HttpMethod;
@@ -29,16 +32,16 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
             this.activity.session.setProfilePic(facebookPicture);
             this.activity.session.setUserName(name);
             this.activity.session.setMnoEmail(email);
-            this.activity.progress.setVisibility(0);
+            this.activity.progress.setVisibility(View.VISIBLE);
             this.activity.progress.start();
 
             if (this.activity.animationState == 0) {
-                this.activity.loginFieldsLayout.setVisibility(8);
+                this.activity.loginFieldsLayout.setVisibility(View.GONE);
             } else {
-                this.activity.signupScroll.setVisibility(8);
-                this.activity.facebookLayout.setVisibility(8);
-                this.activity.pictureView.setVisibility(8);
-                this.activity.pictureMessageView.setVisibility(8);
+                this.activity.signupScroll.setVisibility(View.GONE);
+                this.activity.facebookLayout.setVisibility(View.GONE);
+                this.activity.pictureView.setVisibility(View.GONE);
+                this.activity.pictureMessageView.setVisibility(View.GONE);
             }
 
             try {

@@ -18,7 +18,7 @@ class FlightLocationRedirectTask implements Runnable {
     @Override
     public void run() {
         // Poll the session URL returned in the Location header
-        this.activity.resultsUrl = this.response.getHeaderValues("Location").get(0).toString() + "?apikey=YOUR_API_KEY";
+        this.activity.resultsUrl = this.response.getHeaderValues("Location").get(0) + "?apikey=YOUR_API_KEY";
         this.activity.fetchResults();
     }
 }

@@ -1,5 +1,6 @@
 package com.norbeto.android.roamingapp.activities;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.norbeto.android.roamingapp.adapter.FlightAdapter;
@@ -12,34 +13,31 @@ import java.util.ArrayList;
  * that no flights were found.
  */
 class FlightResultsDisplayTask implements Runnable {
-    final FlightResultsParser task;
+    final FlightResultsParser parser;
     final ArrayList flights;
 
-    FlightResultsDisplayTask(FlightResultsParser parser, ArrayList arrayList) {
-        this.task = parser;
-        this.flights = arrayList;
+    FlightResultsDisplayTask(FlightResultsParser parser, ArrayList flights) {
+        this.parser = parser;
+        this.flights = flights;
     }
 
     @Override
     public void run() {
         // The list is never null, because the parser always creates it before parsing.
         if (this.flights.size() > 0) {
-            this.task.activity.resultsAdapter = new FlightAdapter(this.task.activity, R.layout.item_flight_search_list, this.flights, this.task.activity);
-            this.task.activity.resultsList.setAdapter(this.task.activity.resultsAdapter);
-            this.task.activity.progress.stop();
-            this.task.activity.progress.setVisibility(8);
-            this.task.activity.resultsList.setVisibility(0);
-            return;
-        } else if (this.task.activity.pollAttempts < 2) {
-            this.task.activity.pollAttempts = this.task.activity.pollAttempts + 1;
-            this.task.activity.requestFlightPricing();
-            return;
+            this.parser.activity.resultsAdapter = new FlightAdapter(this.parser.activity, R.layout.item_flight_search_list, this.flights, this.parser.activity);
+            this.parser.activity.resultsList.setAdapter(this.parser.activity.resultsAdapter);
+            this.parser.activity.progress.stop();
+            this.parser.activity.progress.setVisibility(View.GONE);
+            this.parser.activity.resultsList.setVisibility(View.VISIBLE);
+        } else if (this.parser.activity.pollAttempts < 2) {
+            this.parser.activity.pollAttempts = this.parser.activity.pollAttempts + 1;
+            this.parser.activity.requestFlightPricing();
         } else {
-            Toast.makeText(this.task.activity, this.task.activity.getString(R.string.no_flights_found), 1).show();
-            this.task.activity.progress.stop();
-            this.task.activity.progress.setVisibility(8);
-            this.task.activity.resultsList.setVisibility(8);
-            return;
+            Toast.makeText(this.parser.activity, this.parser.activity.getString(R.string.no_flights_found), Toast.LENGTH_LONG).show();
+            this.parser.activity.progress.stop();
+            this.parser.activity.progress.setVisibility(View.GONE);
+            this.parser.activity.resultsList.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norbeto.android.roamingapp.activities;
 
 import android.animation.Animator;
+import android.view.View;
 
 class GroupFadeListener implements Animator.AnimatorListener{
 	final LoginActivity activity;
@@ -16,7 +17,7 @@ class GroupFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationEnd(final Animator animation) {
-		this.activity.forgotPasswordLayout.setVisibility(8);
+		this.activity.forgotPasswordLayout.setVisibility(View.GONE);
 		
 	}
 
@@ -27,8 +28,8 @@ class GroupFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationStart(final Animator animation) {
-		this.activity.backImageView.setVisibility(8);
-		this.activity.loginFieldsLayout.setVisibility(0);
+		this.activity.backImageView.setVisibility(View.GONE);
+		this.activity.loginFieldsLayout.setVisibility(View.VISIBLE);
 		
 	}
 }

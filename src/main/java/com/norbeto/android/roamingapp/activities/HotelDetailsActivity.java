@@ -122,14 +122,14 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					for (int ii = 0; ii < agentsPricesArrayCount; ii++) {
 						JSONObject agentsPricesObject = agentsPricesArray.getJSONObject(ii);
 						int agentsPricesId = agentsPricesObject.getInt("id");
-						RoamingState roamingState = new RoamingState();
-						roamingState.setAgentId(agentsPricesId);
-						roamingState.setPricePerRoomNight(agentsPricesObject.getInt("price_per_room_night"));
-						roamingState.setTotalPrice(agentsPricesObject.getInt("price_total"));
-						roamingState.setBookingDeeplink(agentsPricesObject.getString("booking_deeplink"));
+						RoamingState agentPrice = new RoamingState();
+						agentPrice.setAgentId(agentsPricesId);
+						agentPrice.setPricePerRoomNight(agentsPricesObject.getInt("price_per_room_night"));
+						agentPrice.setTotalPrice(agentsPricesObject.getInt("price_total"));
+						agentPrice.setBookingDeeplink(agentsPricesObject.getString("booking_deeplink"));
 						// An agent id that is not listed in "agents" yields a null agent here.
-						roamingState.setAgent(agentsHashMap.get(agentsPricesId));
-						agentsPricesList.add(roamingState);
+						agentPrice.setAgent(agentsHashMap.get(agentsPricesId));
+						agentsPricesList.add(agentPrice);
 					}
 					offer.setAgentPrices(agentsPricesList);
 					offerGroupsHashMap.put(id, offer);
@@ -165,9 +165,9 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					List<String> imagesList = new ArrayList<>();
 					// Image entries are the key names of the "images" object, each prefixed with
 					// image_host_url. Their order follows the JSON object's key iteration.
-					Iterator keys = imagesObject.keys();
+					Iterator<String> keys = imagesObject.keys();
 					while (keys.hasNext()) {
-						imagesList.add(imageHostUrl + (String)keys.next());
+						imagesList.add(imageHostUrl + keys.next());
 					}
 
 					offer.setImages(imagesList);
@@ -193,8 +193,8 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 					int count = hotel.getImages().size();
 					for (int i = 0; i < count; i++) {
 						if (i < 11) {
-							String seviceUrl = (String) hotel.getImages().get(i);
-							String large = "http://" + seviceUrl + "morig" + ".jpg";
+							String imageKey = (String) hotel.getImages().get(i);
+							String large = "http://" + imageKey + "morig" + ".jpg";
 							TabContent tabContent = new TabContent();
 							tabContent.setImageUrl(large);
 							fragments.add(tabContent);
@@ -207,34 +207,34 @@ public class HotelDetailsActivity extends AppCompatActivity implements View.OnCl
 
 					descriptionText.setText(hotel.getDescription());
 
-					List<RoamingState> roamingList = hotel.getOfferGroup().getAgentPrices();
+					List<RoamingState> agentPrices = hotel.getOfferGroup().getAgentPrices();
 
 					LayoutInflater inflater = LayoutInflater.from(this);
 					// The layout is cleared first so that a repeated call does not append a second
 					// set of agent rows.
 					agentsLayout.removeAllViews();
-					for (RoamingState roamingState : roamingList) {
+					for (RoamingState agentPrice : agentPrices) {
 						RelativeLayout rowView = (RelativeLayout) inflater.inflate(R.layout.listrow_booking_agent, agentsLayout, false);
 						ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView);
 						TextView nameText = (TextView) rowView.findViewById(R.id.textViewName);
 						TextView priceText = (TextView) rowView.findViewById(R.id.textViewRoomPrice);
-						TextView totalProceText = (TextView) rowView.findViewById(R.id.textViewTotalPrice);
+						TextView totalPriceText = (TextView) rowView.findViewById(R.id.textViewTotalPrice);
 						// If the agent logo fails to load, the error is logged and the row is
 						// still added.
 						try {
-							ImageLoader.getInstance().displayImage(roamingState.getAgent().getImageUrl(), imageView, displayOptions);
+							ImageLoader.getInstance().displayImage(agentPrice.getAgent().getImageUrl(), imageView, displayOptions);
 						}
 						catch (Exception e) {
 							e.printStackTrace();
 						}
-						nameText.setText(roamingState.getAgent().getName());
-						priceText.setText("Room price per night " + roamingState.getPricePerRoomNight());
+						nameText.setText(agentPrice.getAgent().getName());
+						priceText.setText("Room price per night " + agentPrice.getPricePerRoomNight());
 						// The integer total is shown with two decimals in the default locale, e.g.
 						// 120 becomes "$120.00".
-						totalProceText.setText(String.format("$%.2f", (float) roamingState.getTotalPrice()));
+						totalPriceText.setText(String.format("$%.2f", (float) agentPrice.getTotalPrice()));
 						// The booking deeplink is carried in the row's tag and is opened by
 						// onClick.
-						rowView.setTag(roamingState.getBookingDeeplink());
+						rowView.setTag(agentPrice.getBookingDeeplink());
 						rowView.setOnClickListener(this);
 						agentsLayout.addView(rowView);
 					}

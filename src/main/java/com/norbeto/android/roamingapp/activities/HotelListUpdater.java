@@ -1,5 +1,6 @@
 package com.norbeto.android.roamingapp.activities;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.norbeto.android.roamingapp.adapter.HotelAdapter;
@@ -9,34 +10,34 @@ import java.util.List;
 
 class HotelListUpdater implements Runnable {
 
-    final HotelsResultsParser fragment;
+    final HotelsResultsParser parser;
     final List hotels;
 
-    HotelListUpdater(HotelsResultsParser hotelsResultsParser, List hotelEntries) {
-        this.fragment = hotelsResultsParser;
+    HotelListUpdater(HotelsResultsParser parser, List hotelEntries) {
+        this.parser = parser;
         this.hotels = hotelEntries;
     }
 
     @Override
     public void run() {
         if (this.hotels.size() > 0) {
-            HotelAdapter hotelAdapter = new HotelAdapter(this.fragment.activity, this.hotels);
-            this.fragment.activity.resultList.setAdapter(hotelAdapter);
-            this.fragment.activity.resultList.setOnItemClickListener(this.fragment.activity);
+            HotelAdapter hotelAdapter = new HotelAdapter(this.parser.activity, this.hotels);
+            this.parser.activity.resultList.setAdapter(hotelAdapter);
+            this.parser.activity.resultList.setOnItemClickListener(this.parser.activity);
 
-            this.fragment.activity.progress.stop();
-            this.fragment.activity.progress.setVisibility(8);
+            this.parser.activity.progress.stop();
+            this.parser.activity.progress.setVisibility(View.GONE);
 
-            this.fragment.activity.resultList.setVisibility(0);
-        } else if (this.fragment.activity.resultCount < 2) {
+            this.parser.activity.resultList.setVisibility(View.VISIBLE);
+        } else if (this.parser.activity.resultCount < 2) {
             // nothing found yet, search again
-            this.fragment.activity.resultCount++;
-            this.fragment.activity.startSearch();
+            this.parser.activity.resultCount++;
+            this.parser.activity.startSearch();
         } else {
-            Toast.makeText(this.fragment.activity, this.fragment.activity.getString(R.string.no_hotels_found), Toast.LENGTH_LONG).show();
-            this.fragment.activity.progress.stop();
-            this.fragment.activity.progress.setVisibility(8);
-            this.fragment.activity.resultList.setVisibility(8);
+            Toast.makeText(this.parser.activity, this.parser.activity.getString(R.string.no_hotels_found), Toast.LENGTH_LONG).show();
+            this.parser.activity.progress.stop();
+            this.parser.activity.progress.setVisibility(View.GONE);
+            this.parser.activity.resultList.setVisibility(View.GONE);
         }
 
     }

@@ -36,64 +36,63 @@ class HotelsResultsParser implements Runnable {
             // separator added.
             String imageHost = json.getString("image_host_url");
             JSONArray hotelAmenitiesJson = json.getJSONArray("amenities");
-            Map<Integer, String> hotelAmenities = new HashMap();
+            Map<Integer, String> hotelAmenities = new HashMap<>();
             int i = 0;
             int len = hotelAmenitiesJson.length();
             while (i < len) {
                 JSONObject hotelAmenity = hotelAmenitiesJson.getJSONObject(i);
                 int id = hotelAmenity.getInt("id");
                 String name = hotelAmenity.getString("name");
-                hotelAmenities.put(Integer.valueOf(id), name);
+                hotelAmenities.put(id, name);
                 i++;
             }
-            // Agents are indexed by id so agent_prices entries can attach their agent. The agent
-            // id is stored as the option's quota.
-            JSONArray bundleOptionsJson = json.getJSONArray("agents");
-            len = bundleOptionsJson.length();
-            Map<Integer, BundleOption> bundleOptions = new HashMap();
+            // Agents are indexed by id so agent_prices entries can attach their agent.
+            JSONArray agentsJson = json.getJSONArray("agents");
+            len = agentsJson.length();
+            Map<Integer, BundleOption> agents = new HashMap<>();
             i = 0;
             while (i < len) {
-                JSONObject bundleOptionJson = bundleOptionsJson.getJSONObject(i);
-                int id = bundleOptionJson.getInt("id");
-                BundleOption bundleOption = new BundleOption();
-                bundleOption.setId(id);
-                bundleOption.setName(bundleOptionJson.getString("name"));
-                bundleOption.setImageUrl(bundleOptionJson.getString("image_url"));
-                bundleOption.setInProgress(bundleOptionJson.getBoolean("in_progress"));
-                bundleOptions.put(Integer.valueOf(id), bundleOption);
+                JSONObject agentJson = agentsJson.getJSONObject(i);
+                int id = agentJson.getInt("id");
+                BundleOption agent = new BundleOption();
+                agent.setId(id);
+                agent.setName(agentJson.getString("name"));
+                agent.setImageUrl(agentJson.getString("image_url"));
+                agent.setInProgress(agentJson.getBoolean("in_progress"));
+                agents.put(id, agent);
                 i++;
             }
             JSONArray offerGroupsJson = json.getJSONArray("hotels_prices");
             len = offerGroupsJson.length();
-            Map<Integer, OfferGroup> offerGroupMap = new HashMap();
+            Map<Integer, OfferGroup> offerGroupMap = new HashMap<>();
             i = 0;
             while (i < len) {
                 JSONObject offerGroupJson = offerGroupsJson.getJSONObject(i);
                 int id = offerGroupJson.getInt("id");
                 OfferGroup offerGroup = new OfferGroup();
                 offerGroup.setHotelId(id);
-                JSONArray roamingStatesJson = offerGroupJson.getJSONArray("agent_prices");
-                List<RoamingState> roamingStates = new ArrayList();
+                JSONArray agentPricesJson = offerGroupJson.getJSONArray("agent_prices");
+                List<RoamingState> agentPrices = new ArrayList<>();
                 int j = 0;
-                int len2 = roamingStatesJson.length();
-                while (j < len2) {
-                    JSONObject roamingStateJson = roamingStatesJson.getJSONObject(j);
-                    // The agent id here is stored as roaming days and used for the agent lookup.
-                    // An unknown id leaves the active plan null.
-                    int roamingDays = roamingStateJson.getInt("id");
-                    RoamingState roamingState = new RoamingState();
-                    roamingState.setAgentId(roamingDays);
+                int agentPriceCount = agentPricesJson.length();
+                while (j < agentPriceCount) {
+                    JSONObject agentPriceJson = agentPricesJson.getJSONObject(j);
+                    // The agent id is stored and used for the agent lookup. An unknown id leaves
+                    // the agent null.
+                    int agentId = agentPriceJson.getInt("id");
+                    RoamingState agentPrice = new RoamingState();
+                    agentPrice.setAgentId(agentId);
                     // getInt truncates a fractional price, so 120.75 becomes 120.
-                    roamingState.setTotalPrice(roamingStateJson.getInt("price_total"));
-                    roamingState.setAgent((BundleOption) bundleOptions.get(Integer.valueOf(roamingDays)));
-                    roamingStates.add(roamingState);
+                    agentPrice.setTotalPrice(agentPriceJson.getInt("price_total"));
+                    agentPrice.setAgent(agents.get(agentId));
+                    agentPrices.add(agentPrice);
                     j++;
                 }
-                offerGroup.setAgentPrices(roamingStates);
-                offerGroupMap.put(Integer.valueOf(id), offerGroup);
+                offerGroup.setAgentPrices(agentPrices);
+                offerGroupMap.put(id, offerGroup);
                 i++;
             }
-            List<RoamingOffer> offers = new ArrayList();
+            List<RoamingOffer> offers = new ArrayList<>();
             JSONArray hotelsJson = json.getJSONArray("hotels");
             len = hotelsJson.length();
             i = 0;
@@ -105,11 +104,11 @@ class HotelsResultsParser implements Runnable {
                 JSONArray typesJson = hotelJson.getJSONArray("types");
                 String type = "";
                 int j = 0;
-                int len3 = typesJson.length();
-                while (j < len3) {
+                int count = typesJson.length();
+                while (j < count) {
                     // Joins the types with ", " and no trailing separator, so ["Hotel", "Inn"]
                     // gives "Hotel, Inn". An empty array gives "".
-                    type = j == len3 - 1 ? type + typesJson.getString(j) : type + typesJson.getString(j) + ", ";
+                    type = j == count - 1 ? type + typesJson.getString(j) : type + typesJson.getString(j) + ", ";
                     j++;
                 }
                 offer.setDescription(type);
@@ -120,24 +119,24 @@ class HotelsResultsParser implements Runnable {
                 offer.setPopularity(hotelJson.optInt("popularity"));
                 offer.setPopularityDescription(hotelJson.optString("popularity_desc"));
                 JSONArray amenitiesJson = hotelJson.getJSONArray("amenities");
-                len3 = amenitiesJson.length();
+                count = amenitiesJson.length();
                 String amenities = "";
                 j = 0;
-                while (j < len3) {
+                while (j < count) {
                     // An amenity id missing from the table is appended as the text "null".
-                    String name2 = (String) hotelAmenities.get(Integer.valueOf(amenitiesJson.getInt(j)));
-                    amenities = j == len3 - 1 ? amenities + name2 : amenities + name2 + ", ";
+                    String amenityName = hotelAmenities.get(amenitiesJson.getInt(j));
+                    amenities = j == count - 1 ? amenities + amenityName : amenities + amenityName + ", ";
                     j++;
                 }
                 offer.setAmenities(amenities);
                 offer.setLatitude(hotelJson.getDouble("latitude"));
                 offer.setLongitude(hotelJson.getDouble("longitude"));
                 JSONObject imagesJson = hotelJson.getJSONObject("images");
-                List<String> images = new ArrayList();
+                List<String> images = new ArrayList<>();
                 // Only the keys of the images object are used; their values are ignored.
                 Iterator<String> keys = imagesJson.keys();
                 while (keys.hasNext()) {
-                    images.add(imageHost + ((String) keys.next()));
+                    images.add(imageHost + keys.next());
                 }
                 offer.setImages(images);
                 offer.setScore(hotelJson.getInt("score"));

@@ -59,7 +59,7 @@ public class HotelsSearchResultActivity extends AppCompatActivity implements Ada
 	final void onSearchRedirect(RestResponse response) {
 		if (response.isSuccessful()) {
 			// The Location header carries the session key and the encrypted API key used for polling
-			String location = response.getHeaderValues("Location").get(0).toString();
+			String location = response.getHeaderValues("Location").get(0);
 			// For example, "/apiservices/hotels/liveprices/v2/S1?apikey=K1" gives sessionKey "S1"
 			// and apiKey "K1". A Location value without "?apikey=" leaves one element in split,
 			// and split[1] throws.

@@ -31,7 +31,12 @@ import com.norbeto.android.roamingapp.widgets.CustomLinearLayout;
 import com.norbeto.android.roamingapp.widgets.CustomProgress;
 import com.norbeto.android.roamingapp.widgets.CustomScrollView;
 import com.norbeto.android.roamingapp.widgets.CustomTextView;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,8 +50,8 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private com.facebook.CallbackManager callbackManager;
-    private com.facebook.FacebookCallback<com.facebook.login.LoginResult> facebookCallback = new FacebookLoginCallback(this);
+    private CallbackManager callbackManager;
+    private FacebookCallback<LoginResult> facebookCallback = new FacebookLoginCallback(this);
     private DisplayImageOptions imageOptions;
     private EditText emailField;
     private EditText passwordField;
@@ -75,10 +80,10 @@ public class LoginActivity extends AppCompatActivity {
     ImageView backImageView;
 
     private void initFacebook() {
-        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
-        com.facebook.FacebookSdk.setApplicationId(getString(R.string.fb_app_id));
-        callbackManager = com.facebook.CallbackManager.Factory.create();
-        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        FacebookSdk.setApplicationId(getString(R.string.fb_app_id));
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);
     }
 
     void handleFacebookLoginResponse(RestResponse response) {
@@ -157,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    void handleFacebookToken(final com.facebook.login.LoginResult loginResult) {
+    void handleFacebookToken(final LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(
                 loginResult.getAccessToken(),
                 new FacebookProfileCallback(this)
@@ -643,7 +648,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         if (view.getId() == R.id.textViewFacebook || view.getId() == R.id.textViewSignUpFacebook) {
-            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
         if (view.getId() == R.id.textViewSignUp) {
             attemptSignup();

@@ -3,8 +3,6 @@ package com.norbeto.android.roamingapp.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norbeto.android.roamingapp.model.Country;
-
 class MainSuggestionClickListener implements AdapterView.OnItemClickListener
 {
     final MainActivity activity;
@@ -22,7 +20,7 @@ class MainSuggestionClickListener implements AdapterView.OnItemClickListener
         // keeps its old value, but focus is still cleared.
         for (int i = 0; i < activity.countries.size(); i++)
         {
-            if (((Country) activity.countries.get(i)).getName().equals(countryName))
+            if (activity.countries.get(i).getName().equals(countryName))
             {
                 activity.selectedCountryIndex = i;
                 break;

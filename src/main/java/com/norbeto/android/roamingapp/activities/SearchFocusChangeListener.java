@@ -4,7 +4,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.norbeto.android.roamingapp.helpers.DeviceUtils;
-import com.norbeto.android.roamingapp.model.Country;
 import com.norbeto.android.roamingapp.robi.R;
 
 class SearchFocusChangeListener implements View.OnFocusChangeListener
@@ -34,7 +33,7 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener
         }
         // On losing focus, the field shows the selected country again, so typed text that was not
         // picked is discarded. selectedCountryIndex must be a valid index into countries.
-        activity.autoCompleteTextViewCountry.setText(((Country) activity.countries.get(activity.selectedCountryIndex)).getName());
+        activity.autoCompleteTextViewCountry.setText(activity.countries.get(activity.selectedCountryIndex).getName());
         DeviceUtils.hideKeyboard(activity, activity.autoCompleteTextViewCountry);
         activity.setMenuItemIcon(R.drawable.ic_search);
         activity.setMenuItemClickListener(new SearchRequestFocusClickListener(this));

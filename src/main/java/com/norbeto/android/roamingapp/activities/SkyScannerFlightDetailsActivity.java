@@ -56,11 +56,11 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
         return text;
     }
 
-    private void addSegmentViews(ArrayList segments, ViewGroup parent) {
+    private void addSegmentViews(ArrayList<SegmentInfo> segments, ViewGroup parent) {
         LayoutInflater layoutInflater = getLayoutInflater();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 
-        SegmentInfo firstSegment = (SegmentInfo) segments.get(0);
+        SegmentInfo firstSegment = segments.get(0);
 
         parent.addView(createStopRow(layoutInflater, R.drawable.ic_stop, simpleDateFormat.format(firstSegment.getStartTime()), firstSegment.getOriginStation(), parent));
         parent.addView(createStopRow(layoutInflater, R.drawable.ic_airline, formatDuration(firstSegment.getDurationMinutes()),
@@ -71,7 +71,7 @@ public class SkyScannerFlightDetailsActivity extends AppCompatActivity {
         SegmentInfo previousSegment = firstSegment;
 
         for (int i = 1; i < segments.size(); i++) {
-            currentSegment = (SegmentInfo) segments.get(i);
+            currentSegment = segments.get(i);
 
             // row without icon showing the wait between the previous segment's arrival and this departure
             parent.addView(createStopRow(layoutInflater, 0, formatDuration((int) (((currentSegment.getStartTime().getTime() - previousSegment.getEndTime().getTime()) / 1000) / 60)),

@@ -1,6 +1,7 @@
 package com.norbeto.android.roamingapp.activities;
 
 import android.animation.Animator;
+import android.view.View;
 
 class SocialButtonsFadeListener implements Animator.AnimatorListener{
 	final LoginActivity activity;
@@ -16,8 +17,8 @@ class SocialButtonsFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationEnd(final Animator animation) {
-		this.activity.pictureView.setVisibility(8);
-        this.activity.signupScroll.setVisibility(8);
+		this.activity.pictureView.setVisibility(View.GONE);
+        this.activity.signupScroll.setVisibility(View.GONE);
 		
 	}
 
@@ -28,8 +29,8 @@ class SocialButtonsFadeListener implements Animator.AnimatorListener{
 
 	@Override
 	public void onAnimationStart(final Animator animation) {
-		this.activity.loginFieldsLayout.setVisibility(0);
-		this.activity.backImageView.setVisibility(8);
+		this.activity.loginFieldsLayout.setVisibility(View.VISIBLE);
+		this.activity.backImageView.setVisibility(View.GONE);
 		
 	}
 }

@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity implements MediaPlayer.OnE
         setContentView(R.layout.activity_splash);
         try {
             videoView = (VideoView) findViewById(R.id.videoView);
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131165184");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
             videoView.setVideoURI(video);
             videoView.requestFocus();
             videoView.setOnErrorListener(this);

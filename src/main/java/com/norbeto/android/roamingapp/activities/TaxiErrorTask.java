@@ -1,5 +1,6 @@
 package com.norbeto.android.roamingapp.activities;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.norbeto.android.roamingapp.robi.R;
@@ -9,17 +10,17 @@ import com.norbeto.android.roamingapp.robi.R;
  * progress view and the result list.
  */
 class TaxiErrorTask implements Runnable {
-    final TaxiResultsParser task;
+    final TaxiResultsParser parser;
 
     TaxiErrorTask(TaxiResultsParser parser) {
-        this.task = parser;
+        this.parser = parser;
     }
 
     @Override
     public void run() {
-        Toast.makeText(this.task.activity, this.task.activity.getString(R.string.error_generic_message_please_try_again), 1).show();
-        this.task.activity.progressView.stop();
-        this.task.activity.progressView.setVisibility(8);
-        this.task.activity.resultsList.setVisibility(8);
+        Toast.makeText(this.parser.activity, this.parser.activity.getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
+        this.parser.activity.progressView.stop();
+        this.parser.activity.progressView.setVisibility(View.GONE);
+        this.parser.activity.resultsList.setVisibility(View.GONE);
     }
 }

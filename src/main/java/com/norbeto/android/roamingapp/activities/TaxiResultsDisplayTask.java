@@ -1,5 +1,6 @@
 package com.norbeto.android.roamingapp.activities;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.norbeto.android.roamingapp.adapter.TaxiResultsAdapter;
@@ -12,12 +13,12 @@ import java.util.List;
  * were found.
  */
 class TaxiResultsDisplayTask implements Runnable {
-    final TaxiResultsParser task;
+    final TaxiResultsParser parser;
     final List taxis;
 
-    TaxiResultsDisplayTask(TaxiResultsParser parser, List list) {
-        this.task = parser;
-        this.taxis = list;
+    TaxiResultsDisplayTask(TaxiResultsParser parser, List taxis) {
+        this.parser = parser;
+        this.taxis = taxis;
     }
 
     @Override
@@ -27,21 +28,21 @@ class TaxiResultsDisplayTask implements Runnable {
         // here.
         if (this.taxis == null || this.taxis.size() <= 0) {
             // Retry the search a couple of times before reporting no results
-            if (this.task.activity.retryCount < 2) {
-                this.task.activity.retryCount = this.task.activity.retryCount + 1;
-                this.task.activity.requestLivePrices();
+            if (this.parser.activity.retryCount < 2) {
+                this.parser.activity.retryCount = this.parser.activity.retryCount + 1;
+                this.parser.activity.requestLivePrices();
                 return;
             }
-            Toast.makeText(this.task.activity, this.task.activity.getString(R.string.no_taxis_found), 1).show();
-            this.task.activity.progressView.stop();
-            this.task.activity.progressView.setVisibility(8);
-            this.task.activity.resultsList.setVisibility(8);
+            Toast.makeText(this.parser.activity, this.parser.activity.getString(R.string.no_taxis_found), Toast.LENGTH_LONG).show();
+            this.parser.activity.progressView.stop();
+            this.parser.activity.progressView.setVisibility(View.GONE);
+            this.parser.activity.resultsList.setVisibility(View.GONE);
             return;
         }
         // The activity itself handles row clicks.
-        this.task.activity.resultsList.setAdapter(new TaxiResultsAdapter(this.task.activity, this.taxis));
-        this.task.activity.resultsList.setOnItemClickListener(this.task.activity);
-        this.task.activity.progressView.setVisibility(8);
-        this.task.activity.progressView.stop();
+        this.parser.activity.resultsList.setAdapter(new TaxiResultsAdapter(this.parser.activity, this.taxis));
+        this.parser.activity.resultsList.setOnItemClickListener(this.parser.activity);
+        this.parser.activity.progressView.setVisibility(View.GONE);
+        this.parser.activity.progressView.stop();
     }
 }

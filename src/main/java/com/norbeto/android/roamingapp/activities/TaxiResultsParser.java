@@ -28,7 +28,7 @@ class TaxiResultsParser implements Runnable {
     @Override
     public void run() {
         try {
-            List taxis = new ArrayList();
+            List<PlanDetails> cars = new ArrayList<>();
             // Any missing key or wrong value type throws into the catch below, so one malformed
             // entry discards the whole response.
             JSONObject json = new JSONObject(response.getResponseBody());
@@ -36,7 +36,7 @@ class TaxiResultsParser implements Runnable {
             int len = imagesJson.length();
             // The lookup tables are built first because each car refers to its image, website and
             // car class only by id. A repeated id keeps the last entry.
-            Map<Integer, String> imageMap = new HashMap();
+            Map<Integer, String> imageMap = new HashMap<>();
             int i = 0;
             while (i < len) {
                 JSONObject image = imagesJson.getJSONObject(i);
@@ -45,56 +45,56 @@ class TaxiResultsParser implements Runnable {
                 imageMap.put(id, url);
                 i++;
             }
-            JSONArray hotelWebsiteJson = json.getJSONArray("websites");
-            len = hotelWebsiteJson.length();
-            Map<String, ChargeInfo> hotelWebsites = new HashMap();
+            JSONArray websitesJson = json.getJSONArray("websites");
+            len = websitesJson.length();
+            Map<String, ChargeInfo> websites = new HashMap<>();
             i = 0;
             while (i < len) {
-                JSONObject hotelWebsite = hotelWebsiteJson.getJSONObject(i);
-                String id = hotelWebsite.getString("id");
-                ChargeInfo hotelWebsiteInfo = new ChargeInfo();
-                hotelWebsiteInfo.setId(id);
-                hotelWebsiteInfo.setName(hotelWebsite.getString("name"));
-                hotelWebsiteInfo.setImageUrl(hotelWebsite.getString("image_url"));
-                hotelWebsites.put(id, hotelWebsiteInfo);
+                JSONObject website = websitesJson.getJSONObject(i);
+                String id = website.getString("id");
+                ChargeInfo websiteInfo = new ChargeInfo();
+                websiteInfo.setId(id);
+                websiteInfo.setName(website.getString("name"));
+                websiteInfo.setImageUrl(website.getString("image_url"));
+                websites.put(id, websiteInfo);
                 i++;
             }
-            JSONArray ratingsJson = json.getJSONArray("car_classes");
-            len = ratingsJson.length();
-            Map<Integer, String> ratingMap = new HashMap();
+            JSONArray carClassesJson = json.getJSONArray("car_classes");
+            len = carClassesJson.length();
+            Map<Integer, String> carClassMap = new HashMap<>();
             i = 0;
             while (i < len) {
-                JSONObject rating = ratingsJson.getJSONObject(i);
-                int id = rating.getInt("id");
-                String ratingDesc = rating.getString("name");
-                ratingMap.put(id, ratingDesc);
+                JSONObject carClass = carClassesJson.getJSONObject(i);
+                int id = carClass.getInt("id");
+                String carClassName = carClass.getString("name");
+                carClassMap.put(id, carClassName);
                 i++;
             }
-            JSONArray taxesJson = json.getJSONArray("cars");
-            len = taxesJson.length();
+            JSONArray carsJson = json.getJSONArray("cars");
+            len = carsJson.length();
             i = 0;
             while (i < len) {
-                JSONObject taxi = taxesJson.getJSONObject(i);
-                PlanDetails planDetails = new PlanDetails();
-                // An id that is absent from its table gives a null field on the plan rather than
+                JSONObject carJson = carsJson.getJSONObject(i);
+                PlanDetails car = new PlanDetails();
+                // An id that is absent from its table gives a null field on the car rather than
                 // an exception.
-                planDetails.setImageUrl((String) imageMap.get(Integer.valueOf(taxi.getInt("image_id"))));
-                planDetails.setPrice(taxi.getDouble("price_all_days"));
-                planDetails.setSeats(taxi.getInt("seats"));
-                planDetails.setDoors(taxi.getInt("doors"));
-                planDetails.setBags(taxi.getInt("bags"));
-                planDetails.setManual(taxi.getBoolean("manual"));
-                planDetails.setAirConditioning(taxi.getBoolean("air_conditioning"));
-                planDetails.setMandatoryChauffeur(taxi.getBoolean("mandatory_chauffeur"));
-                planDetails.setWebsite((ChargeInfo) hotelWebsites.get(taxi.getString("website_id")));
-                planDetails.setVehicle(taxi.getString("vehicle"));
-                planDetails.setDeeplinkUrl(taxi.getString("deeplink_url"));
-                planDetails.setCarClass((String) ratingMap.get(Integer.valueOf(taxi.getInt("car_class_id"))));
-                taxis.add(planDetails);
+                car.setImageUrl(imageMap.get(carJson.getInt("image_id")));
+                car.setPrice(carJson.getDouble("price_all_days"));
+                car.setSeats(carJson.getInt("seats"));
+                car.setDoors(carJson.getInt("doors"));
+                car.setBags(carJson.getInt("bags"));
+                car.setManual(carJson.getBoolean("manual"));
+                car.setAirConditioning(carJson.getBoolean("air_conditioning"));
+                car.setMandatoryChauffeur(carJson.getBoolean("mandatory_chauffeur"));
+                car.setWebsite(websites.get(carJson.getString("website_id")));
+                car.setVehicle(carJson.getString("vehicle"));
+                car.setDeeplinkUrl(carJson.getString("deeplink_url"));
+                car.setCarClass(carClassMap.get(carJson.getInt("car_class_id")));
+                cars.add(car);
                 i++;
             }
             // An empty "cars" array is still posted; the display task decides whether to retry.
-            activity.runOnUiThread(new TaxiResultsDisplayTask(this, taxis));
+            activity.runOnUiThread(new TaxiResultsDisplayTask(this, cars));
         } catch (Exception e) {
             e.printStackTrace();
             // The parse error path shows a generic message and does not retry.

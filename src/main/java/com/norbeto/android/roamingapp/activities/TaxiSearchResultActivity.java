@@ -62,7 +62,7 @@ public class TaxiSearchResultActivity extends AppCompatActivity implements Adapt
             if (restResponse.isSuccessful()) {
                 final List<String> location = restResponse.getHeaderValues("Location");
 
-                String mLocation = location.get(0).toString();
+                String mLocation = location.get(0);
 
                 mLocation = mLocation.replace("/apiservices/carhire/liveprices/v2/", "");
 

@@ -99,7 +99,7 @@ public class UberResultsActivity extends AppCompatActivity implements AdapterVie
             // URLEncoder throw, which ends in the generic toast below. Position indexes
             // productAdapter, and clicks can only arrive after it is set, because the listener is
             // attached in the same step.
-            String deepLinkString = "uber://?client_id=" + "YOUR_UBER_SERVER_TOKEN" + "&action=setPickup" + "&pickup[latitude]=" + pickUpPlace.latitude + "&pickup[longitude]=" + pickUpPlace.longitude + "&pickup[nickname]=" + URLEncoder.encode(pickUpNickname, "UTF-8") + "&dropoff[latitude]=" + dropOffPlace.latitude + "&dropoff[longitude]=" + dropOffPlace.longitude + "&dropoff[nickname]=" + URLEncoder.encode(dropOffNickname, "UTF-8") + "&product_id=" + ((RideOption) productAdapter.getItem(position)).getProductId();
+            String deepLinkString = "uber://?client_id=" + "YOUR_UBER_SERVER_TOKEN" + "&action=setPickup" + "&pickup[latitude]=" + pickUpPlace.latitude + "&pickup[longitude]=" + pickUpPlace.longitude + "&pickup[nickname]=" + URLEncoder.encode(pickUpNickname, "UTF-8") + "&dropoff[latitude]=" + dropOffPlace.latitude + "&dropoff[longitude]=" + dropOffPlace.longitude + "&dropoff[nickname]=" + URLEncoder.encode(dropOffNickname, "UTF-8") + "&product_id=" + productAdapter.getItem(position).getProductId();
 
             // Throws NameNotFoundException when the Uber app is not installed
             getPackageManager().getPackageInfo("com.ubercab", PackageManager.GET_ACTIVITIES);

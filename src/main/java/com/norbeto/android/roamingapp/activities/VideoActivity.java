@@ -33,7 +33,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnCo
         videoView = (VideoView) findViewById(R.id.videoView);
         try
         {
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131165186"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
             videoView.requestFocus();
             videoView.setOnPreparedListener(new VideoPreparedListener(this));
             videoView.setOnCompletionListener(this);
