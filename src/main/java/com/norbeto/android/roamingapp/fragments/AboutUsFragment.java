@@ -37,9 +37,9 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
 
     private void loadAboutUs() {
         if (this.response == null) {
-            this.progress.setVisibility(0);
+            this.progress.setVisibility(View.VISIBLE);
             this.progress.start();
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
 
         try {
@@ -59,13 +59,13 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         if (response.isSuccessful()) {
             showDescription(response.getResponseBody());
             this.progress.stop();
-            this.progress.setVisibility(8);
-            this.shareButton.setVisibility(0);
+            this.progress.setVisibility(View.GONE);
+            this.shareButton.setVisibility(View.VISIBLE);
 
         } else {
             this.progress.stop();
-            this.progress.setVisibility(8);
-            this.shareButton.setVisibility(8);
+            this.progress.setVisibility(View.GONE);
+            this.shareButton.setVisibility(View.GONE);
 
             Toast.makeText(getActivity(), getString(R.string.error_generic_message_please_try_again), Toast.LENGTH_LONG).show();
         }

@@ -84,8 +84,8 @@ public class DirectionsFragment extends Fragment implements GeocodeCallback, Dir
     /**
      * These callbacks hold back-references to this fragment and write its fields directly.
      */
-    ResultCallback placeResultCallback = new PlaceResultCallback(this);
-    ResultCallback statusCallback = new PlaceDetailsCallback(this);
+    ResultCallback fromPlaceCallback = new PlaceResultCallback(this);
+    ResultCallback toPlaceCallback = new PlaceDetailsCallback(this);
 
     private AdapterView.OnItemClickListener fromItemListener =
             new PlaceSuggestionClickListener(this);

@@ -17,6 +17,6 @@ class NearbyPlaceClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.owner.toPlace = null;
         String placeId = String.valueOf(this.owner.toAdapter.getPrediction(position).placeId);
-        Places.GeoDataApi.getPlaceById(this.owner.apiClient, placeId).setResultCallback(this.owner.statusCallback);
+        Places.GeoDataApi.getPlaceById(this.owner.apiClient, placeId).setResultCallback(this.owner.toPlaceCallback);
     }
 }

@@ -49,7 +49,7 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
 
     private void loadServices() {
         if (this.response == null) {
-            this.progress.setVisibility(0);
+            this.progress.setVisibility(View.VISIBLE);
             this.progress.start();
         }
 
@@ -75,7 +75,7 @@ public class PartnerServicesFragment extends Fragment implements AdapterView.OnI
         }
 
         this.progress.stop();
-        this.progress.setVisibility(8);
+        this.progress.setVisibility(View.GONE);
     }
 
     private void parseServices(final String json) {

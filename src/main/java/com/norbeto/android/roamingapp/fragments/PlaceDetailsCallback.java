@@ -1,5 +1,8 @@
 package com.norbeto.android.roamingapp.fragments;
 
+import android.view.View;
+
+
 import com.norbeto.android.roamingapp.helpers.DeviceUtils;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -29,12 +32,12 @@ class PlaceDetailsCallback implements ResultCallback {
             }
 
             if (this.owner.fromPlace != null) {
-                this.owner.progressLayout.setVisibility(0);
+                this.owner.progressLayout.setVisibility(View.VISIBLE);
                 this.owner.progress.start();
                 DeviceUtils.hideKeyboard(this.owner.getActivity(), this.owner.toInput);
                 this.owner.drawRoute(this.owner.fromPlace.getLatLng(), this.owner.toPlace.getLatLng());
             } else if (this.owner.currentMarker != null) {
-                this.owner.progressLayout.setVisibility(0);
+                this.owner.progressLayout.setVisibility(View.VISIBLE);
                 this.owner.progress.start();
                 DeviceUtils.hideKeyboard(this.owner.getActivity(), this.owner.toInput);
                 this.owner.drawRoute(this.owner.currentMarker.getPosition(), this.owner.toPlace.getLatLng());

@@ -17,6 +17,6 @@ class PlaceSuggestionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.owner.fromPlace = null;
         String placeId = String.valueOf(this.owner.fromAdapter.getPrediction(position).placeId);
-        Places.GeoDataApi.getPlaceById(owner.apiClient, placeId).setResultCallback(this.owner.placeResultCallback);
+        Places.GeoDataApi.getPlaceById(owner.apiClient, placeId).setResultCallback(this.owner.fromPlaceCallback);
     }
 }
