@@ -23,7 +23,7 @@ public class LocationAdapter extends ArrayAdapter<MenuItem2> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(getItem(position).getSubtitle());
+        ((TextView) view.findViewById(android.R.id.text2)).setText(getItem(position).getGeoType());
         return view;
     }
 }

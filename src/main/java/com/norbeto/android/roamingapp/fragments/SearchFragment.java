@@ -307,13 +307,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 MenuItem2 menuItem = new MenuItem2();
                 menuItem.setTitle(item.getString("display_name"));
-                menuItem.setPosition(item.getInt("parent_place_id"));
-                // individual_id is stored as the icon name. onClick later sends it as the place
-                // id.
-                menuItem.setIconName(item.getString("individual_id"));
-                menuItem.setSubtitle(item.getString("geo_type"));
-                menuItem.setBadge(item.getString("localised_geo_type"));
-                menuItem.setVisible(item.getBoolean("is_bookable"));
+                menuItem.setParentPlaceId(item.getInt("parent_place_id"));
+                menuItem.setPlaceId(item.getString("individual_id"));
+                menuItem.setGeoType(item.getString("geo_type"));
+                menuItem.setLocalisedGeoType(item.getString("localised_geo_type"));
+                menuItem.setBookable(item.getBoolean("is_bookable"));
 
                 searchResults.add(menuItem);
             }
@@ -502,7 +500,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
 
             Intent intent = new Intent(getActivity(), HotelsSearchResultActivity.class);
-            intent.putExtra("placeId", hotelLocation.getIconName());
+            intent.putExtra("placeId", hotelLocation.getPlaceId());
             intent.putExtra("checkIn", hotelCheckInView.getText().toString());
             intent.putExtra("checkOut", hotelCheckOutView.getText().toString());
             // Spinner selections are passed on as their text.
@@ -544,8 +542,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
 
             Intent intent = new Intent(getActivity(), TaxiSearchResultActivity.class);
-            intent.putExtra("pickupPlaceId", taxiPickupLocation.getIconName());
-            intent.putExtra("dropoffPlaceId", taxiDropoffLocation.getIconName());
+            intent.putExtra("pickupPlaceId", taxiPickupLocation.getPlaceId());
+            intent.putExtra("dropoffPlaceId", taxiDropoffLocation.getPlaceId());
             // The date and time are joined with "T". For example, "yyyy-MM-dd" with "09:05"
             // becomes "yyyy-MM-ddT09:05".
             intent.putExtra("pickupDateTime", taxiPickupDateView.getText().toString() + "T" + taxiPickupTimeView.getText().toString());

@@ -1,12 +1,13 @@
 package com.norbeto.android.roamingapp.model;
 
 /**
- * Mutable menu entry with no validation. Unset fields keep their defaults.
+ * A hotel or car-hire place suggestion: mutable, with no validation. Unset fields keep their
+ * defaults.
  */
 public class MenuItem2 {
 
-    private int position;
-    private String iconName;
+    private int parentPlaceId;
+    private String placeId;
 
     /**
      * Returns the title unchanged, which is null until setTitle is called.
@@ -17,10 +18,10 @@ public class MenuItem2 {
     }
 
     private String title;
-    private String subtitle;
+    private String geoType;
 
-    private String badge;
-    private boolean visible;
+    private String localisedGeoType;
+    private boolean bookable;
 
     public MenuItem2() {
 
@@ -30,35 +31,35 @@ public class MenuItem2 {
         return title;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setParentPlaceId(int parentPlaceId) {
+        this.parentPlaceId = parentPlaceId;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setBookable(boolean bookable) {
+        this.bookable = bookable;
     }
 
-    public String getIconName() {
-        return iconName;
+    public String getPlaceId() {
+        return placeId;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setPlaceId(String placeId) {
+        this.placeId = placeId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getGeoType() {
+        return geoType;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGeoType(String geoType) {
+        this.geoType = geoType;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setLocalisedGeoType(String localisedGeoType) {
+        this.localisedGeoType = localisedGeoType;
     }
 }
